@@ -1,0 +1,7 @@
+package com.norvarel.feed.video.comment.model;
+
+/**
+ * Holds no fields.
+ */
+public class FeedSendCommentLikeModel {
+}

@@ -1,0 +1,10 @@
+package com.norvarel.http;
+
+/**
+ * response toast处理类
+ */
+public interface IIgnoreErrorToast {
+
+    boolean ignoreErrorToast();
+
+}

@@ -1,0 +1,5 @@
+package com.norvarel.http;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,4 @@
+package com.sylelix.commercial.ui;
+
+public class SignDetailWebActivity extends BaseTaskWebActivity {
+}

@@ -1,0 +1,6 @@
+package com.sylelix.mclean.export.bean;
+
+public class VirusBean {
+        public String title;
+        public String des;
+}

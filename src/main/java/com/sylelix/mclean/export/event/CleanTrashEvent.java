@@ -1,0 +1,6 @@
+package com.sylelix.mclean.export.event;
+
+public class CleanTrashEvent {
+    public CleanTrashEvent() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.sylelix.mclean.export.event;
+
+public class SpeedUpEvent {
+}

@@ -1,0 +1,4 @@
+package com.sylelix.mhook.export.router;
+
+public interface HookRouterTable {
+}
