@@ -20,8 +20,8 @@ public class HttpMark {
     public static String emotionPredictTrackId = "";
 
     public static void bookHttpMark(String url, int code, boolean isStart) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("code", code);
+        Map<String, String> map = new HashMap<>();
+        map.put("code", String.valueOf(code));
         map.put("url", url);
         if (isStart) {
             String tkString = handlerTrackId(BaseApp.getContext(), url);
@@ -35,9 +35,9 @@ public class HttpMark {
         }
 
         if (isStart) {
-            map.put("step", 1);
+            map.put("step", "1");
         } else {
-            map.put("step", 999);
+            map.put("step", "999");
         }
         CountUtil.doCount(1, 416, map);
     }

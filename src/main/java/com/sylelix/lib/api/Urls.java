@@ -47,7 +47,7 @@ public final class  Urls {
 
     public static void saveBaseDomain(String domain) {
         Urls.baseDomain = domain;
-        KVStorage.getDefault().getString("SM_BASE_DOMAIN", domain);
+        KVStorage.getDefault().saveString("SM_BASE_DOMAIN", domain);
         RetrofitClient instance = RetrofitClient.getInstance();
         instance.updateDomain(ApiServices.SM_MAIN, getMainUrl());
         instance.updateDomain(ApiServices.SM_TASK, getTaskUrl());
@@ -59,11 +59,11 @@ public final class  Urls {
 
 
     public static String getMainUrl() {
-        return "http://sm.backend.example/sm-main/";
+        return baseDomain + "sm-main/";
     }
 
     public static String getTaskUrl() {
-        return "http://sm.backend.example/sm-task/";
+        return baseDomain + "sm-task/";
     }
 
 }

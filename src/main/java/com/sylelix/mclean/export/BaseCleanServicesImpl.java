@@ -2,8 +2,10 @@ package com.sylelix.mclean.export;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.lib.base.service.BaseService;
 
+@Route(path = "/clean/baseservice")
 public class BaseCleanServicesImpl implements BaseService {
     private Context mContext;
     @Override

@@ -3,6 +3,7 @@ package com.sylelix.mclean.export;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.lib.base.listener.ScanTrashListener;
 import com.sylelix.lib.base.service.CleanService;
 import com.sylelix.module.clean.biz.data.bean.JunkNode;
@@ -15,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/clean/clean")
 public class CleanServiceImpl implements CleanService {
 
     private Context context;

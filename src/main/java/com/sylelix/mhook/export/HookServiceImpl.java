@@ -2,10 +2,12 @@ package com.sylelix.mhook.export;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.lib.base.service.HookService;
 import com.sylelix.lib.thread.queue.QueueManager;
 import com.sylelix.module.hook.utils.HookMonitorTask;
 
+@Route(path = "/hook/init")
 public class HookServiceImpl implements HookService {
     private Context mContent;
 

@@ -3,6 +3,7 @@ package com.sylelix.msetting.export;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.lib.base.service.BaseService;
 import com.sylelix.lib.bi.ActivityStack;
 import com.sylelix.module.setting.upgrade.CheckUpdateListener;
@@ -12,6 +13,7 @@ import com.sylelix.module.setting.upgrade.VersionData;
 /**
  * Upgrade service: checks for updates and shows the dialog only when the upgrade is forced.
  */
+@Route(path = "/setting/upgrade")
 public class UpgradeServices implements BaseService {
     private Context mContext;
     @Override

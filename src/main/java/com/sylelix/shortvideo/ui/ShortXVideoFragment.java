@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.lib.base.BaseApp;
 import com.sylelix.lib.base.BaseFragment;
 import com.sylelix.lib.bi.CountUtil;
@@ -18,6 +19,7 @@ import com.norvarel.framework.core.utils.NetworkUtil;
 /**
  * 短视频首页fragment
  */
+@Route(path = "/shortvideo/fragment")
 public class ShortXVideoFragment extends BaseFragment {
 
 

@@ -3,6 +3,7 @@ package com.sylelix.commercial.export.bean;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bykv.vk.openvk.TTCustomController;
 import com.sylelix.ad.ui.AdInVideoBaseActivity;
 import com.sylelix.ad.ui.AdPatchBaseActivity;
@@ -14,6 +15,7 @@ import com.jk.cpc.qjp.CpcAdManager;
 /**
  * Ad service that keeps the context from init and dispatches each ad request by numeric type.
  */
+@Route(path = "/ad/bis")
 public class AdServiceImpl implements BisAdService {
 
     private Context mContext;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.lib.base.BaseActivity;
 import com.sylelix.lib.utils.UserUtils;
 import com.sylelix.lib.widget.pickerview.builder.OptionsPickerBuilder;
@@ -33,6 +34,7 @@ import java.util.Date;
 /**
  * Shows and edits nickname, gender and birthday; gender and birthday are picked in bottom dialogs.
  */
+@Route(path = "/account/info")
 public class AccountInfoActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout relayNiChen, relaySex, relayBirthday;
     private TextView tvNickName, tvSex, tvBirthday;

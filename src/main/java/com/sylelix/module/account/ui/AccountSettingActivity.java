@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.account.export.AccountServiceUtil;
@@ -31,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Account settings screen: shows the portrait and nickname, the WeChat and QQ bind state, and
  * entry points for logout and account cancellation.
  */
+@Route(path = "/account/setting")
 public class AccountSettingActivity extends BaseActivity<IAccountSettingView, AccountSettingPresenter> implements View.OnClickListener, IAccountSettingView {
 
     private LinearLayout wxLayout, qqLayout;

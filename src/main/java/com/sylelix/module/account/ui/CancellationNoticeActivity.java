@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.account.export.AccountServiceUtil;
 import com.sylelix.lib.arouter.BaseRouterService;
@@ -17,6 +18,7 @@ import com.sylelix.module.account.R;
  * Notice shown before account cancellation; the user must tick the agreement before continuing to
  * the logoff step.
  */
+@Route(path = "/account/cancellation")
 public class CancellationNoticeActivity extends BaseActivity {
     private TextView leftBtn, rightBtn;
     private CheckBox chk_agreement;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alipay.sdk.app.PayTask;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.cash.R;
@@ -61,6 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/cash/withdrawal")
 public class CashActivity extends BaseActivity implements View.OnClickListener,
     WithDrawalAmountAdapter.IAmountClickItem, ICashView {
   private TickerView cashGlod;

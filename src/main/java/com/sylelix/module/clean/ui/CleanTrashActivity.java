@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.base.bean.ad.AdSolt;
 import com.sylelix.lib.base.listener.AdMonitorAction;
@@ -39,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Deep clean screen. It moves from scanning, through an optional ad, to a fixed-length cleaning
  * animation and then the success view, all inside one container.
  */
+@Route(path = "/clean/trash")
 public class CleanTrashActivity extends AppCompatActivity {
     private static final int STEP_SCAN = 1;
     private static final int STEP_SCAN_RESULT = 2;

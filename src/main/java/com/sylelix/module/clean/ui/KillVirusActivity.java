@@ -10,6 +10,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.base.BaseActivity;
 import com.sylelix.lib.base.BaseApp;
@@ -35,6 +36,7 @@ import java.util.Map;
  * Virus scan screen. A rotating sweep fades four points in and out, and the screen holds at least
  * 5 seconds before the result opens.
  */
+@Route(path = "/clean/virus")
 public class KillVirusActivity extends BaseActivity<VirusView, VirusPresenter> implements VirusView {
     static final String TAG = "KillVirusActivity";
     private AppCompatTextView mScanResultView;

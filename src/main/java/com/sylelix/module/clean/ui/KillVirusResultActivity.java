@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.base.BaseActivity;
 import com.sylelix.lib.widget.ToolbarWidget;
@@ -21,6 +22,7 @@ import java.util.List;
  * Screen that lists virus-scan results; the presenter calls back into showScanResult with the rows
  * to show.
  */
+@Route(path = "/clean/virus/result")
 public class KillVirusResultActivity extends BaseActivity<VirusResultView, VirusResultPresenter> implements VirusResultView {
 
     private AppCompatTextView mDesView;

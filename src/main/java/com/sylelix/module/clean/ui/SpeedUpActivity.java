@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.widget.ToolbarWidget;
 import com.sylelix.mclean.export.event.SpeedUpEvent;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Phone speed-up flow shown as one view at a time inside container: permission guide, scan, scan
  * result, detail, then finish.
  */
+@Route(path = "/clean/speedup")
 public class SpeedUpActivity extends AppCompatActivity {
 
     /**

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.arouter.BaseRouterService;
 import com.sylelix.lib.base.BaseActivity;
@@ -31,6 +32,7 @@ import com.sylelix.module.setting.upgrade.VersionData;
 /**
  * 功能描述  关于页
  */
+@Route(path = "/setting/about")
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView versionTv;

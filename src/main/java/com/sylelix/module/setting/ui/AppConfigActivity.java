@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.BaseActivity;
@@ -21,6 +22,7 @@ import com.sylelix.msetting.export.bean.UrlInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/setting/appconfig")
 public class AppConfigActivity extends BaseActivity {
     private UrlInfoAdapter adapter;
     private RecyclerView recyclerView;

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.base.BaseActivity;
 import com.sylelix.lib.widget.ToolbarWidget;
@@ -18,6 +19,7 @@ import com.sylelix.msetting.export.bean.InputSwitch;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/setting/second")
 public class SecondSettingActivity extends BaseActivity implements com.sylelix.module.setting.adapter.SettingInputAdapter.ItemViewListener, com.sylelix.module.setting.adapter.SettingInputAdapter.ItemChangeListener {
 
 	public static final String KEY_INPUTSWITCH_TITLE = "KEY_INPUTSWITCH_TITLE";

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.arouter.BaseRouterService;
 import com.sylelix.lib.base.BaseActivity;
@@ -20,6 +21,7 @@ import com.sylelix.msetting.export.bean.InputSwitch;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/setting/main")
 public class SettingActivity extends BaseActivity implements SettingInputAdapter.ItemViewListener
         , SettingInputAdapter.ItemChangeListener {
 

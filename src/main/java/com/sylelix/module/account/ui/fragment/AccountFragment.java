@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.account.export.AccountServiceUtil;
@@ -40,6 +41,7 @@ import com.jk.retrofit.api.OnHttpResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/account/fragment")
 public class AccountFragment extends BaseFragment implements ISignUpRefreshListener {
     private RecyclerView recyclerView;
     private SettingAdapter settingAdapter;

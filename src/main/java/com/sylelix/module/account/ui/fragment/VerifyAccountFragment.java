@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.account.export.AccountServiceUtil;
 import com.sylelix.lib.arouter.BaseRouterService;
@@ -23,6 +24,7 @@ import com.sylelix.lib.utils.Utils;
 import com.sylelix.lib.widget.ToolbarWidget;
 import com.sylelix.module.account.R;
 
+@Route(path = "/account/verify")
 public class VerifyAccountFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout contactLayout;
     private LinearLayout businessLayout;

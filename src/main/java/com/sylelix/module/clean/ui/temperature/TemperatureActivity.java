@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.base.BaseActivity;
 import com.sylelix.lib.widget.ToolbarWidget;
@@ -26,6 +27,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
  * Phone cool-down scan: asks for usage-stats access if needed, scans processes, then hands the app
  * list to the result screen.
  */
+@Route(path = "/clean/temperature")
 public class TemperatureActivity extends BaseActivity {
 
     TemperatureScanView mScanView;

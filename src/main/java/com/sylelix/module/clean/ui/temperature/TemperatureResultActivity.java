@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.lib.base.BaseActivity;
@@ -24,6 +25,7 @@ import java.util.List;
  * Shows the temperature and the cool-down list built from apps sent by the temperature scan
  * screen.
  */
+@Route(path = "/clean/temperature/result")
 public class TemperatureResultActivity extends BaseActivity<TemperatureResultView, TemperatureResultPresenter> implements TemperatureResultView {
 
     AppCompatTextView mTemperatureView;

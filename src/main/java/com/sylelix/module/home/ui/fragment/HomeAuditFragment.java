@@ -3,6 +3,7 @@ package com.sylelix.module.home.ui.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.lib.base.BaseFragment;
 import com.sylelix.lib.widget.ToolbarWidget;
 import com.sylelix.mclean.export.CleanServiceUtil;
@@ -18,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home screen variant with only the cleaning shortcuts and the score widget; it has no rewards,
  * cash or network calls.
  */
+@Route(path = "/home/auditfragment")
 public class HomeAuditFragment extends BaseFragment {
 
     private HomeClearWidget mClearWidget;

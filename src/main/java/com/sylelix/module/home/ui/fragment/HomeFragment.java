@@ -12,6 +12,7 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sylelix.commercial.api.TaskApiService;
 import com.sylelix.commercial.ui.DailyTaskWidget;
@@ -50,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full home screen: cleaning shortcuts, daily tasks, timed reward, cash withdrawal and first-run
  * guides, with data reloaded whenever it becomes visible or a task finishes.
  */
+@Route(path = "/home/fragment")
 public class HomeFragment extends BaseFragment implements FeatHomeListener {
 
     private TranslateAnimation mRewardAnimation;

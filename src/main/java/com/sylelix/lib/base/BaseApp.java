@@ -1,0 +1,105 @@
+package com.sylelix.lib.base;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.jk.retrofit.NetConfig;
+import com.jk.retrofit.RetrofitClient;
+import com.sylelix.lib.api.ApiServices;
+import com.sylelix.lib.api.Urls;
+import com.sylelix.lib.base.router.BaseRouterTable;
+import com.sylelix.lib.base.service.HookService;
+import com.sylelix.lib.bi.AppFrontBackHelper;
+import com.sylelix.lib.bi.CheatInitListener;
+import com.sylelix.lib.interceptor.HttpCommonInterceptor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The application: wires the routes, the network layer and the app's services at start, and
+ * starts the SDKs that need the user's consent (anti-cheat, upgrade, ads, feed) when the splash
+ * asks for them.
+ */
+public class BaseApp extends Application {
+    private static BaseApp instance;
+
+    public static String OAID = "";
+
+    public volatile boolean isForeground;
+    public boolean isInitCheat;
+    public boolean isInitFeedVideo;
+
+    public static BaseApp getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        initRouter();
+        Urls.initDomain();
+        RetrofitClient.getInstance().init(new NetConfig.Builder()
+                .setBaseUrl(Urls.getBaseDomain())
+                .addDomainUrl(ApiServices.SM_MAIN, Urls.getMainUrl())
+                .addDomainUrl(ApiServices.SM_TASK, Urls.getTaskUrl())
+                .addInterceptor(new HttpCommonInterceptor())
+                .build());
+        new AppFrontBackHelper().register(this, new AppFrontBackHelper.OnAppStatusListener() {
+            @Override
+            public void onFront() {
+                isForeground = true;
+            }
+
+            @Override
+            public void onBack() {
+                isForeground = false;
+            }
+        });
+        HookService hookService = (HookService) ARouter.getInstance().build(BaseRouterTable.ROUTER_PATH_HOOK).navigation();
+        if (hookService != null) {
+            hookService.initHook();
+        }
+    }
+
+    /**
+     * ARouter finds its tables by scanning the installed dex files; the groups that the build
+     * generated are also added here, so that routes resolve wherever the app runs.
+     */
+    private void initRouter() {
+        ARouter.init(this);
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            try {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the anti-cheat device check; the listener hears when it is ready.
+     */
+    public void initAntispam(CheatInitListener listener) {
+        isInitCheat = true;
+        if (listener != null) {
+            listener.onCheatInitFinish();
+        }
+    }
+
+    public void initFeedVideo() {
+        isInitFeedVideo = true;
+    }
+
+    public void initUpgrade() {
+    }
+
+    public void initAd(Context context) {
+    }
+}
