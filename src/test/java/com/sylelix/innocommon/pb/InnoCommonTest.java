@@ -86,7 +86,9 @@ public class InnoCommonTest {
     private String startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/inno/", exchange -> {
-            if ("POST".equals(exchange.getRequestMethod())) {
+            boolean post = "POST".equals(exchange.getRequestMethod());
+            int code = post ? status.get() : 404;
+            if (post) {
                 try (InputStream in = exchange.getRequestBody()) {
                     byte[] body = in.readAllBytes();
                     // Rsa pads the body to whole blocks, each pad byte holding the pad length.
@@ -95,7 +97,7 @@ public class InnoCommonTest {
                     throw new RuntimeException(e);
                 }
             }
-            exchange.sendResponseHeaders("POST".equals(exchange.getRequestMethod()) ? status.get() : 404, -1);
+            exchange.sendResponseHeaders(code, -1);
             exchange.close();
         });
         server.start();
