@@ -8,6 +8,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
+import com.sylelix.innocommon.pb.InnoCommon;
+import com.sylelix.innocommon.pb.Option;
+import com.sylelix.innosdk.pb.InnoMain;
 import com.sylelix.lib.api.ApiServices;
 import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.router.BaseRouterTable;
@@ -15,6 +18,7 @@ import com.sylelix.lib.base.service.HookService;
 import com.sylelix.lib.bi.AppFrontBackHelper;
 import com.sylelix.lib.bi.CheatInitListener;
 import com.sylelix.lib.interceptor.HttpCommonInterceptor;
+import com.sylelix.lib.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +30,11 @@ import java.util.Map;
  */
 public class BaseApp extends Application {
     private static BaseApp instance;
+    /**
+     * The analytics SDK's client id (the app id that HttpWrapperConfig reports) and app key.
+     */
+    private static final String INNO_CID = "103";
+    private static final String INNO_APP_KEY = "YOUR_APP_KEY";
 
     public static String OAID = "";
 
@@ -49,6 +58,10 @@ public class BaseApp extends Application {
                 .addDomainUrl(ApiServices.SM_TASK, Urls.getTaskUrl())
                 .addInterceptor(new HttpCommonInterceptor())
                 .build());
+        Option option = new Option();
+        option.setAddress(Urls.getBaseUrl() + "inno/");
+        option.setChannel(Utils.getChannel(this));
+        InnoCommon.startInno(this, INNO_CID, INNO_APP_KEY, option);
         new AppFrontBackHelper().register(this, new AppFrontBackHelper.OnAppStatusListener() {
             @Override
             public void onFront() {
@@ -87,6 +100,7 @@ public class BaseApp extends Application {
      * Starts the anti-cheat device check; the listener hears when it is ready.
      */
     public void initAntispam(CheatInitListener listener) {
+        OAID = InnoMain.getOaid(this);
         isInitCheat = true;
         if (listener != null) {
             listener.onCheatInitFinish();

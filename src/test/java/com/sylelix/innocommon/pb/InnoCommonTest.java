@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sylelix.innocommon.utils.ServiceAddress;
 import com.sylelix.innocommon.utils.db.DatabaseManager;
 
 import java.io.InputStream;
@@ -48,11 +49,9 @@ public class InnoCommonTest {
 
     @Test
     public void eventsAreUploadedAndDeletedOnlyAfterSuccess() throws Exception {
+        // The app started the SDK at boot; its analytics address is pointed at this test's server.
         Application app = RuntimeEnvironment.getApplication();
-        Option option = new Option();
-        option.setAddress(startServer() + "inno/");
-        option.setRefreshFilterConfig(true);
-        InnoCommon.startInno(app, "cid-1", "key-1", option);
+        ServiceAddress.setAddress(startServer() + "inno/");
         ActivityController<ScreenActivity> screen = Robolectric.buildActivity(ScreenActivity.class).setup();
         InnoCommon.customEvent("1_4", "4", Collections.singletonMap("k", "v"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -69,7 +68,7 @@ public class InnoCommonTest {
         assertEquals("app_stop app_exit page_hide", types(next().getJSONArray("events")));
         JSONObject delayed = next();
         assertEquals("1", delayed.getJSONObject("common").getString("@_delayed"));
-        assertEquals("cid-1", delayed.getJSONObject("common").getString("@_cid"));
+        assertEquals("103", delayed.getJSONObject("common").getString("@_cid"));
         assertEquals(failed.toString(), delayed.getJSONArray("events").toString());
         waitFor(() -> db.getEventData().isEmpty());
 
