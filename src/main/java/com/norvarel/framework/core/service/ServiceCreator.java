@@ -1,0 +1,6 @@
+package com.norvarel.framework.core.service;
+
+public interface ServiceCreator<T> {
+
+    T create(Object... constructorParams);
+}
