@@ -88,7 +88,7 @@ public class QiNiuDNS implements Dns {
             if (dnsServices == null || dnsServices.length <= 0) {//使用默认的dns配置
                 // 此处选用DNSPod公开服务，优先使用腾讯服务器IP,其次使用在安卓系统中获取的 DNS 服务器地址列表
                 resolvers = new IResolver[]{new Resolver(InetAddress.getByName("119.29.29.29")),
-                        AndroidDnsServer.defaultResolver()};
+                        AndroidDnsServer.defaultResolver(context)};
             } else {//使用配置的dns
                 int length = dnsServices.length;
                 // One slot more than needed, so the last entry stays null.
@@ -96,7 +96,7 @@ public class QiNiuDNS implements Dns {
                 for (int i = 0; i < length; i++) {//使用指定的dns
                     resolvers[i] = new Resolver(InetAddress.getByName(dnsServices[i]));
                 }
-                resolvers[length] = AndroidDnsServer.defaultResolver();
+                resolvers[length] = AndroidDnsServer.defaultResolver(context);
             }
             // Any failure, such as an unparsable server address, is reported and leaves the
             // previous manager in place.
