@@ -132,9 +132,9 @@ public class Utils {
             }
             RequestManager requestManager = Glide.with(context);
             if (isGif) {
-                requestManager.asGif(context);
+                requestManager.asGif();
             }
-            requestManager.load(url, context).
+            requestManager.load(url).
                     listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -9,6 +9,7 @@ import com.norvarel.feed.video.featureConfig.parse.FeaturesJsonObject;
 import com.norvarel.feed.video.featureConfig.parse.FeaturesWrap;
 import com.norvarel.feed.video.utils.Utils;
 import com.norvarel.framework.core.thread.ThreadPool;
+import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.http.HttpUtils;
 
@@ -53,7 +54,7 @@ public class FeatureConfigManager {
         }
         // Until a response is parsed, getFeaturesItem records each key it is asked for.
         this.mRequestSuccess = false;
-        final Map<String, String> parameters = Utils.getCommonFeedRequestParameters().build();
+        final List<NameValueUtils.NameValuePair> parameters = Utils.getCommonFeedRequestParameters().build();
         // The callback hands parsing to the pool; only a JsonObject payload is used, whatever the
         // success flag.
         HttpUtils.getSingleType(application, 800012, parameters, (success, code, subCode, message, data) -> ThreadPool.getInstance().execute(() -> {
