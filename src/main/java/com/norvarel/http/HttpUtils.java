@@ -961,9 +961,8 @@ public class HttpUtils {
                                   File file, long breakPoint) {
 
             super(url, file.getParent(), file.getName(), breakPoint);
-            // No path separator is added here, so "/a" + "b.apk" gives "/ab.apk". This value is
-            // used only by the plain-download fallback.
-            this.filePath = file.getParent() + file.getName();
+            // Used only by the plain-download fallback.
+            this.filePath = file.getPath();
             this.url = url;
             this.headers = headers;
             this.resListener = resListener;
@@ -987,9 +986,7 @@ public class HttpUtils {
                     isSupportBreakpoints = false;  //服务器不支持断点下载
                     DOWNLOAD_TASK.remove(url);
                     // The URL is removed from DOWNLOAD_TASK first; otherwise the plain
-                    // downloadFile would see it as still loading and return at once. filePath is
-                    // parent + name with no separator between them, so the plain download writes
-                    // to that joined path.
+                    // downloadFile would see it as still loading and return at once.
                     downloadFile(url, filePath, headers, resListener, progressListener); //使用普通下载
                     Log.w(TAG, "不支持断点，执行普通下载");
                 } catch (Exception exception) {

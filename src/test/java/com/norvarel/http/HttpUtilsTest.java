@@ -19,6 +19,7 @@ import com.norvarel.feed.video.detail.model.ShortVideoListModel;
 import com.norvarel.feed.video.timer.model.TimerMoreDataBean;
 import com.norvarel.feed.video.timer.model.VideoAdReportSimpleRequest;
 import com.norvarel.feed.video.utils.Utils;
+import com.norvarel.framework.core.security.MD5Utils;
 import com.norvarel.qukan.http.HttpApiManager_video_feed;
 import com.sun.net.httpserver.HttpServer;
 import com.sylelix.innosdk.pb.InnoMain;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +53,8 @@ public class HttpUtilsTest {
     private static final Map<String, Uri> REQUESTS = new ConcurrentHashMap<>();
     private static final Map<String, String> TK_HEADERS = new ConcurrentHashMap<>();
     private static final List<String> TOASTS = new ArrayList<>();
+    private static final Map<String, String> RANGES = new ConcurrentHashMap<>();
+    private static final String FILE = "0123456789";
     private static String address;
 
     private Application app;
@@ -65,7 +70,16 @@ public class HttpUtilsTest {
                 REQUESTS.put(path, Uri.parse(exchange.getRequestURI().toString()));
                 TK_HEADERS.put(path, String.valueOf(exchange.getRequestHeaders().getFirst("X-Tk")));
                 byte[] body = BODIES.getOrDefault(path, "{\"code\":0,\"message\":\"ok\",\"data\":{}}").getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                if (path.equals("/dl/range") && range != null) {
+                    // Only this path serves byte ranges.
+                    RANGES.put(path, range);
+                    body = FILE.substring(Integer.parseInt(range.replaceAll("\\D", ""))).getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(206, body.length);
+                } else {
+                    if (path.startsWith("/dl/")) body = FILE.getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                }
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }
@@ -201,6 +215,31 @@ public class HttpUtilsTest {
         assertEquals(InnoMain.loadInfo(app), qdata.getString("tk"));
         assertTrue(qdata.getString("decrypt_rand").contains("42"));
         assertFalse(qdata.getString("os").isEmpty());
+    }
+
+    @Test
+    public void downloadResumesFromItsTempFile() throws Exception {
+        File dir = new File(app.getCacheDir(), "dl");
+        dir.mkdirs();
+        String url = address + "/dl/range";
+        File target = new File(dir, "a.bin");
+        Files.write(new File(dir, MD5Utils.getMD5Code(url)).toPath(), "0123".getBytes(StandardCharsets.UTF_8));
+        download(url, target);
+        assertEquals(true, result[0]);
+        assertEquals("bytes=4-", RANGES.get("/dl/range"));
+        assertEquals(FILE, new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+
+        // A server that ignores the range gets a plain download to the same file.
+        File plain = new File(dir, "b.bin");
+        download(address + "/dl/plain", plain);
+        assertEquals(true, result[0]);
+        assertEquals(FILE, new String(Files.readAllBytes(plain.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private void download(String url, File target) {
+        result = null;
+        HttpUtils.downloadFile(url, null, (ok, code, u, file, body, e) -> result = new Object[]{ok, code, file}, null, target);
+        await();
     }
 
     private static class TestConfig implements IConfig {
