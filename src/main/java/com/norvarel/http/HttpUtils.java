@@ -35,7 +35,7 @@ import com.norvarel.framework.http.old.Response;
 import com.norvarel.framework.http.support.BreakPointFile;
 import com.norvarel.qukan.basic.LocaleTimeTask;
 import com.norvarel.qukan.dialog.NetNoticeDialog;
-import com.norvarel.qukan.lib.Modules;
+import com.norvarel.framework.http.napi.NAPIModule;
 import com.norvarel.qukan.pop.DialogManager;
 import com.norvarel.qukan.utils.tuple.QuaterTuple;
 
@@ -98,7 +98,7 @@ public class HttpUtils {
 
     private static INAPIModule napi() {
         if (!INIT_FINISHED.get()) init();
-        return Modules.napi();
+        return NAPIModule.napi();
     }
 
     public static boolean getSingleType(Context context,
@@ -961,9 +961,8 @@ public class HttpUtils {
                                   File file, long breakPoint) {
 
             super(url, file.getParent(), file.getName(), breakPoint);
-            // No path separator is added here, so "/a" + "b.apk" gives "/ab.apk". This value is
-            // used only by the plain-download fallback.
-            this.filePath = file.getParent() + file.getName();
+            // Used only by the plain-download fallback.
+            this.filePath = file.getPath();
             this.url = url;
             this.headers = headers;
             this.resListener = resListener;
@@ -987,9 +986,7 @@ public class HttpUtils {
                     isSupportBreakpoints = false;  //服务器不支持断点下载
                     DOWNLOAD_TASK.remove(url);
                     // The URL is removed from DOWNLOAD_TASK first; otherwise the plain
-                    // downloadFile would see it as still loading and return at once. filePath is
-                    // parent + name with no separator between them, so the plain download writes
-                    // to that joined path.
+                    // downloadFile would see it as still loading and return at once.
                     downloadFile(url, filePath, headers, resListener, progressListener); //使用普通下载
                     Log.w(TAG, "不支持断点，执行普通下载");
                 } catch (Exception exception) {
