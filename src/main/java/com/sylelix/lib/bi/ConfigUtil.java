@@ -51,8 +51,12 @@ public final class ConfigUtil {
         return "1".equals(getConfigValueByKey(ConfigKeyTable.isShowShortVideo));
     }
 
+    /**
+     * 判断是否审核模式
+     * 1代表审核模式，其余都代表正常模式
+     */
     public static boolean isVerifyMode() {
-        return true;
+        return "1".equals(getConfigValueByKey(ConfigKeyTable.auditMode));
     }
 
     public static int getAdVideoShowCloseTime() {
