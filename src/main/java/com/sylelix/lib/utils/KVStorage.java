@@ -5,15 +5,11 @@ import android.content.SharedPreferences;
 
 import com.sylelix.lib.base.BaseApp;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * The app's key-value store: one named store per id, kept in SharedPreferences.
  */
 public class KVStorage {
     private static final String DEFAULT_ID = "default";
-    private static final Map<String, KVStorage> STORES = new ConcurrentHashMap<>();
 
     private final SharedPreferences preferences;
 
@@ -25,13 +21,11 @@ public class KVStorage {
         return get(DEFAULT_ID);
     }
 
+    /**
+     * The store of this id; Android keeps one SharedPreferences per name, so this is cheap.
+     */
     public static KVStorage get(String id) {
-        KVStorage storage = STORES.get(id);
-        if (storage == null) {
-            storage = new KVStorage(id);
-            STORES.put(id, storage);
-        }
-        return storage;
+        return new KVStorage(id);
     }
 
     public String getString(String key, String defValue) {
