@@ -1,6 +1,10 @@
 package com.chad.library.adapter.base.entity;
 
-/** Replacement for BaseRecyclerViewAdapterHelper 2.x (not served): an item that names its row's view type. */
+/**
+ * Replacement for BaseRecyclerViewAdapterHelper 2.x's MultiItemEntity (not served): an item that
+ * names its view type.
+ */
 public interface MultiItemEntity {
+
     int getItemType();
 }
