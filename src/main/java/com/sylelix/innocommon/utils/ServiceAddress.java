@@ -3,7 +3,7 @@ package com.sylelix.innocommon.utils;
 /**
  * Where the SDK talks to: events are posted to autoDeviceInfo, the filter rules are read from
  * autoFetchInfo. Both hang off the address in Option, a setting that points at the analytics
- * server.
+ * server; the app's domain switch (Urls.saveBaseDomain) sets it again.
  */
 public class ServiceAddress {
     public static String autoDeviceInfo;

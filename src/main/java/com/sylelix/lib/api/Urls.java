@@ -3,6 +3,7 @@ package com.sylelix.lib.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sylelix.innocommon.utils.ServiceAddress;
 import com.sylelix.innosdk.pb.InnoMain;
 import com.sylelix.lib.utils.KVStorage;
 import com.jk.retrofit.RetrofitClient;
@@ -51,6 +52,7 @@ public final class  Urls {
         RetrofitClient instance = RetrofitClient.getInstance();
         instance.updateDomain(ApiServices.SM_MAIN, getMainUrl());
         instance.updateDomain(ApiServices.SM_TASK, getTaskUrl());
+        ServiceAddress.setAddress(getBaseUrl() + "inno/");
     }
 
     public static String getBaseUrl() {

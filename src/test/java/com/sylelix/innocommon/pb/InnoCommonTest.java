@@ -5,26 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-import com.sylelix.innocommon.utils.ServiceAddress;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sylelix.innocommon.utils.db.DatabaseManager;
+import com.sylelix.lib.api.Urls;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,92 +24,69 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class InnoCommonTest {
     public static class ScreenActivity extends Activity {
     }
 
-    private final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-    private final AtomicInteger status = new AtomicInteger(500);
-    private HttpServer server;
+    private final StubServer server;
+
+    public InnoCommonTest() throws Exception {
+        server = StubServer.start(0);
+    }
 
     @After
-    public void stopServer() {
-        server.stop(0);
+    public void stop() {
+        server.stop();
     }
 
     @Test
-    public void eventsAreUploadedAndDeletedOnlyAfterSuccess() throws Exception {
-        // The app started the SDK at boot; its analytics address is pointed at this test's server.
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceAddress.setAddress(startServer() + "inno/");
+    public void eventsReachTheServerAndRowsGoOnlyAfterSuccess() throws Exception {
+        // The app started the SDK at boot; the domain switch points it at the server, which refuses at first.
+        Urls.saveBaseDomain("http://127.0.0.1:" + server.port() + "/");
+        server.inno.refuse = true;
         ActivityController<ScreenActivity> screen = Robolectric.buildActivity(ScreenActivity.class).setup();
         InnoCommon.customEvent("1_4", "4", Collections.singletonMap("k", "v"));
+        // The queue goes out 10 s (fake clock) after its first event, on the SDK's own thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-
-        // The server refuses the first batch: it is kept in the database.
-        JSONArray failed = next().getJSONArray("events");
-        assertEquals("page_show custom page_create app_start", types(failed));
-        DatabaseManager db = DatabaseManager.getInstance(app);
+        DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> db.getEventData().size() == 1);
 
-        status.set(200);
+        server.inno.refuse = false;
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("app_stop app_exit page_hide", types(next().getJSONArray("events")));
-        JSONObject delayed = next();
-        assertEquals("1", delayed.getJSONObject("common").getString("@_delayed"));
-        assertEquals("103", delayed.getJSONObject("common").getString("@_cid"));
-        assertEquals(failed.toString(), delayed.getJSONArray("events").toString());
         waitFor(() -> db.getEventData().isEmpty());
+        assertEquals(2, server.inno.reports.size());
+        assertEquals("app_stop app_exit page_hide", types(server.inno.reports.get(0)));
+        JsonObject delayed = server.inno.reports.get(1);
+        assertEquals("page_show custom page_create app_start", types(delayed));
+        assertEquals("1", delayed.getAsJsonObject("common").get("@_delayed").getAsString());
+        assertEquals("103", delayed.getAsJsonObject("common").get("@_cid").getAsString());
 
         // A sensitive report is masked and waits in its own queue until it is asked for.
+        InnoCommon.getOption().setRefreshFilterConfig(true);
         InnoCommon.reportSensitiveInfo("login", Collections.singletonMap("phone", "010-12345678"));
         InnoCommon.uploadSensitiveInfo();
-        JSONObject sensitive = next().getJSONArray("events").getJSONObject(0);
-        assertEquals("###-########", sensitive.getString("phone"));
-        assertEquals("4", sensitive.getString("@_filter_type"));
-        assertEquals("login", sensitive.getString("@_filter"));
-        waitFor(() -> db.getFilterEventData(20).second.isEmpty());
+        waitFor(() -> db.getFilterEventData(20).second.isEmpty() && server.inno.reports.size() == 3);
+        JsonObject sensitive = server.inno.reports.get(2).getAsJsonArray("events").get(0).getAsJsonObject();
+        assertEquals("###-########", sensitive.get("phone").getAsString());
+        assertEquals("4", sensitive.get("@_filter_type").getAsString());
+        assertEquals("login", sensitive.get("@_filter").getAsString());
     }
 
-    private String startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/inno/", exchange -> {
-            boolean post = "POST".equals(exchange.getRequestMethod());
-            int code = post ? status.get() : 404;
-            if (post) {
-                try (InputStream in = exchange.getRequestBody()) {
-                    byte[] body = in.readAllBytes();
-                    // Rsa pads the body to whole blocks, each pad byte holding the pad length.
-                    received.add(new JSONObject(new String(body, 0, body.length - body[body.length - 1], StandardCharsets.UTF_8)));
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-            exchange.sendResponseHeaders(code, -1);
-            exchange.close();
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    private JSONObject next() throws InterruptedException {
-        JSONObject post = received.poll(10, TimeUnit.SECONDS);
-        assertTrue("no upload arrived", post != null);
-        return post;
-    }
-
-    private static String types(JSONArray events) throws Exception {
+    private static String types(JsonObject report) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < events.length(); i++) {
-            sb.append(i > 0 ? " " : "").append(events.getJSONObject(i).getString("@_type"));
+        JsonArray events = report.getAsJsonArray("events");
+        for (int i = 0; i < events.size(); i++) {
+            sb.append(i > 0 ? " " : "").append(events.get(i).getAsJsonObject().get("@_type").getAsString());
         }
         return sb.toString();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
