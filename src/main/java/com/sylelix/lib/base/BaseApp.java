@@ -3,9 +3,11 @@ package com.sylelix.lib.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
 import com.sylelix.innocommon.pb.InnoCommon;
@@ -80,20 +82,22 @@ public class BaseApp extends Application {
     }
 
     /**
-     * ARouter finds its tables by scanning the installed dex files; the groups that the build
-     * generated are also added here, so that routes resolve wherever the app runs.
+     * ARouter finds its tables by scanning the installed dex files; the tables that the build
+     * generated (the app's and ARouter's own, whose interceptor service every activity route goes
+     * through) are also added here, before init, so that routes resolve wherever the app runs.
      */
     private void initRouter() {
-        ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
         new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
-            try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+        try {
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        ARouter.init(this);
     }
 
     /**
