@@ -1,14 +1,17 @@
 package com.sylelix.module.clean.ui.temperature
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.sylelix.lib.base.kt.BaseActivityKt
 import com.sylelix.lib.base.kt.DataBindingConfig
+import com.sylelix.mclean.export.router.CleanRouterTable
 import com.sylelix.module.clean.BR
 import com.sylelix.module.clean.R
 import com.sylelix.module.clean.databinding.ActivityTemperatureFinishBinding
 import com.sylelix.module.clean.ui.state.TemFinishViewModel
 
+@Route(path = CleanRouterTable.ROUTER_PATH_TEMPERATURE_FINISH)
 class TemperatureFinishActivity : BaseActivityKt() {
 
     lateinit var mState: TemFinishViewModel

@@ -122,7 +122,7 @@ public class JunkCategory {
             if (detailArr.length >= 2) {
                 String title = detailArr[0];
                 String path = detailArr[1];
-                customMap.put(title, path);
+                customMap.put(path, title);
             }
         }
     }

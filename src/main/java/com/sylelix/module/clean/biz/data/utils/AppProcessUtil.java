@@ -153,8 +153,11 @@ public class AppProcessUtil {
 
 
     public static void killProcess(List<ProcessInfo> data, Callback callback) {
-        // Null or empty input returns without calling either callback method.
+        // Null or empty input has nothing to kill and is reported as done at once.
         if (data == null || data.isEmpty()) {
+            if (callback != null) {
+                callback.onResult(data);
+            }
             return;
         }
 
