@@ -81,6 +81,20 @@ public class AdRequestImpl extends AdRequest {
     }
 
     @Override
+    public void cancelCountDown() {
+        if (adRequest != null) {
+            adRequest.cancelCountDown();
+        } else {
+            super.cancelCountDown();
+        }
+    }
+
+    @Override
+    public boolean isTimeOut() {
+        return adRequest != null ? adRequest.isTimeOut() : super.isTimeOut();
+    }
+
+    @Override
     public void requestAd(final AdCallBack adCallBack) {
         // The callback goes to the delegate only, so this wrapper never calls onAdSuccess itself.
         if (adRequest != null) {

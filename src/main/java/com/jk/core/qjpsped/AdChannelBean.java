@@ -1,5 +1,7 @@
 package com.jk.core.qjpsped;
 
+import com.sylelix.lib.utils.StringUtils;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.sylelix.ad.cache;
 
 import com.jk.core.qjpsped.BaseAdEntity;
-import com.jk.core.qjpsped.StringUtils;
+import com.sylelix.lib.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

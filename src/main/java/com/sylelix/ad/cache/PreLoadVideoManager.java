@@ -102,9 +102,14 @@ public final class PreLoadVideoManager {
     }
 
     public void preLoadVideoToCache() {
-        // A new processor has not loaded a config yet, so nextRequestChannel returns the
-        // AD_CHANNEL_ERR bean.
+        // The shared position's config is loaded first; a position at its limit preloads nothing.
         ProbabilityProcessor probabilityProcessor = new ProbabilityProcessor(adPosition);
+        probabilityProcessor.getAdConfig(isLimit -> {
+            if (!isLimit) preLoadVideo(probabilityProcessor);
+        });
+    }
+
+    private void preLoadVideo(ProbabilityProcessor probabilityProcessor) {
         AdChannelBean adChannelBean = probabilityProcessor.nextRequestChannel();
         IAdVideoRequest adRequest = new AdVideoRequestFactory(adChannelBean, true);
         final String dspPositionCode = adChannelBean.getDspPositionCode();

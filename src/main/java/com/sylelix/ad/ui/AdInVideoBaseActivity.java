@@ -116,14 +116,15 @@ public class AdInVideoBaseActivity extends BaseActivity implements IAdVideoView 
         if (isPayFail){
             return;
         }
-        EventBus.getDefault().post(new OnAdCloseEvent());
         // Only this ad type requires a full play before the close counts; without
-        // onAdVideoComplete first, the user sees the failure toast and event 3/22 is not counted.
+        // onAdVideoComplete first, the user sees the failure toast, and neither the close event
+        // (the caller's reward) nor event 3/22 follows.
         if (isPlayGdtVideo && !isVideoComplete) {
             ToastUtils.showSafeToast(this, "好可惜，视频未播放完成，获取金币失败～");
             finish();
             return;
         }
+        EventBus.getDefault().post(new OnAdCloseEvent());
         CountUtil.doCount(3, 22);
         finish();
     }

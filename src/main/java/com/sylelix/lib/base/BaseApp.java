@@ -14,6 +14,7 @@ import com.sylelix.innosdk.pb.InnoMain;
 import com.sylelix.lib.api.ApiServices;
 import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.router.BaseRouterTable;
+import com.sylelix.lib.base.router.BaseServiceUtil;
 import com.sylelix.lib.base.service.HookService;
 import com.sylelix.lib.bi.AppFrontBackHelper;
 import com.sylelix.lib.bi.CheatInitListener;
@@ -115,5 +116,6 @@ public class BaseApp extends Application {
     }
 
     public void initAd(Context context) {
+        BaseServiceUtil.navigateBisAdService().initAdBis();
     }
 }
