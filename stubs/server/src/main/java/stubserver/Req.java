@@ -13,6 +13,8 @@ import java.util.Map;
 
 public class Req {
     public final String method, path, body;
+    /** The body as sent (an upload's bytes). */
+    public final byte[] raw;
     /** The query's and a form body's fields. */
     public final Map<String, String> params = new HashMap<>();
     /** The user that the Auth-Token header names, or null. GK-Signature is not checked. */
@@ -21,7 +23,8 @@ public class Req {
     Req(HttpExchange ex, Map<String, User> users) throws IOException {
         method = ex.getRequestMethod();
         path = ex.getRequestURI().getPath();
-        body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        raw = ex.getRequestBody().readAllBytes();
+        body = new String(raw, StandardCharsets.UTF_8);
         parse(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body);

@@ -6,6 +6,11 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.jk.lgxs.PlatformConfig;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
 import com.sylelix.innocommon.pb.InnoCommon;
@@ -20,6 +25,7 @@ import com.sylelix.lib.bi.CheatInitListener;
 import com.sylelix.lib.interceptor.HttpCommonInterceptor;
 import com.sylelix.lib.utils.Utils;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +41,10 @@ public class BaseApp extends Application {
      */
     private static final String INNO_CID = "103";
     private static final String INNO_APP_KEY = "YOUR_APP_KEY";
+    /**
+     * The WeChat open platform app id of the login.
+     */
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     public static String OAID = "";
 
@@ -51,6 +61,9 @@ public class BaseApp extends Application {
         super.onCreate();
         instance = this;
         initRouter();
+        // Images are held in Java memory: the pipeline then needs none of Fresco's native memory code.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        PlatformConfig.setWeixin(WX_APP_ID);
         Urls.initDomain();
         RetrofitClient.getInstance().init(new NetConfig.Builder()
                 .setBaseUrl(Urls.getBaseDomain())
@@ -87,12 +100,19 @@ public class BaseApp extends Application {
         ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
-            try {
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        try {
+            for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+            // ARouter looks up its interceptor service (ARouter's own group) at the end of init,
+            // before the groups were added; activities are started through it, so it is looked up
+            // again now.
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

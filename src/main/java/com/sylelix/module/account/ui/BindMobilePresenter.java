@@ -6,6 +6,7 @@ import com.sylelix.lib.base.BaseApp;
 import com.sylelix.lib.base.bean.LoginExtInfo;
 import com.sylelix.lib.utils.ToastUtils;
 import com.sylelix.module.account.api.AccountApi;
+import com.sylelix.module.account.api.LoginParams;
 import com.sylelix.module.account.api.SmsSend;
 import com.jk.retrofit.api.ApiCreateServices;
 import com.jk.retrofit.api.OnHttpResponseListener;
@@ -45,6 +46,24 @@ public class BindMobilePresenter {
     }
 
     public void login(String mobile, String code, final String from, String extFrom) {
+        LoginParams params = new LoginParams();
+        params.mobile = mobile;
+        params.checkCode = code;
+        LoginHelper.login(ApiCreateServices.create(AccountApi.class).loginByMobile(params), new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                if (bindMobileView != null) {
+                    bindMobileView.onLoginSuccess();
+                }
+            }
+
+            @Override
+            public void onLoginFail(int errorCode, String msg) {
+                if (bindMobileView != null) {
+                    bindMobileView.onLoginFailed(errorCode, msg);
+                }
+            }
+        });
     }
 
     public void bindMobile(int loginType, String mobile, String code, final String from, int errorCode, LoginExtInfo extInfo) {

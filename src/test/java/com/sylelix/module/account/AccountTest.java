@@ -1,0 +1,299 @@
+package com.sylelix.module.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sylelix.account.export.AccountServiceUtil;
+import com.sylelix.lib.api.Urls;
+import com.sylelix.lib.arouter.BaseRouterService;
+import com.sylelix.lib.base.bean.LoginData;
+import com.sylelix.lib.base.bean.LoginExtInfo;
+import com.sylelix.lib.event.LoginEvent;
+import com.sylelix.lib.event.OnLogOutEvent;
+import com.sylelix.lib.utils.UserUtils;
+import com.sylelix.msetting.export.SettingServiceUtil;
+import com.sylelix.module.account.ui.AccountSettingActivity;
+import com.sylelix.module.account.ui.BindMobileActivity;
+import com.sylelix.module.account.ui.LoginActivity;
+import com.sylelix.module.account.ui.LogoffActivity;
+import com.sylelix.module.account.ui.LogoffDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AccountApi;
+import stubserver.StubServer;
+import stubserver.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String PHONE = "13800000001";
+
+    private StubServer server;
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Urls.saveBaseDomain("http://127.0.0.1:" + server.port() + "/");
+        // ARouter, initialised once per class loader, keeps the first test's application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app());
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Subscribe
+    public void onLogin(LoginEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onLogout(OnLogOutEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void phoneLoginRefusesAWrongCodeThenGoesOnToTheCallersPath() throws Exception {
+        BaseRouterService.navigateLoginActivity(true, "/account/setting", "cash");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started()).setup().get();
+        requestCode(login);
+        // The SMS request ran a visitor login first: a token, but no phone, is no login.
+        assertFalse(UserUtils.getToken().isEmpty());
+        assertFalse(UserUtils.isLogin());
+
+        String code = server.account.codes.get(PHONE);
+        type(login, R.id.edt_sms, code.equals("000000") ? "111111" : "000000");
+        click(login, R.id.btn_login);
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(UserUtils.isLogin());
+
+        type(login, R.id.edt_sms, code);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertTrue(UserUtils.isLogin());
+        assertEquals(PHONE, UserUtils.getMobile());
+        assertTrue(((LoginEvent) events.get(0)).isLoginOk());
+        Intent next = started();
+        assertEquals(AccountSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cash", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void weChatLoginEndsInNotInstalled() throws Exception {
+        BaseRouterService.navigateLoginActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started()).setup().get();
+        click(login, R.id.btn_wx_login);
+        assertEquals("wx not install", toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void bindMobileLogsInWithWeChatAndMovesAPhoneOnlyWhenConfirmed() throws Exception {
+        bind("wx-code-1");
+        assertTrue(UserUtils.isLogin());
+        long userId = Long.parseLong(UserUtils.getUserId());
+        assertEquals("wx-code-1", server.account.partners.get(userId).id());
+
+        // The phone is bound to another WeChat account: the server asks (3007), the user confirms.
+        bind("wx-code-2");
+        assertEquals("wx-code-2", server.account.partners.get(userId).id());
+
+        // pageType 1 logs in by phone alone.
+        UserUtils.clearUserData();
+        BindMobileActivity page = Robolectric.buildActivity(BindMobileActivity.class,
+                new Intent(app(), BindMobileActivity.class).putExtra("pageType", 1)).setup().get();
+        requestCode(page);
+        type(page, R.id.edt_sms, server.account.codes.get(PHONE));
+        click(page, R.id.btn_login);
+        waitFor(page::isFinishing);
+        assertEquals(PHONE, UserUtils.getMobile());
+        assertEquals(String.valueOf(userId), UserUtils.getUserId());
+    }
+
+    private void bind(String weChatCode) throws Exception {
+        LoginExtInfo info = new LoginExtInfo();
+        info.accessToken = weChatCode;
+        info.nickName = "微信" + weChatCode;
+        BindMobileActivity page = Robolectric.buildActivity(BindMobileActivity.class, new Intent(app(), BindMobileActivity.class)
+                .putExtra("weChatLoginData", info).putExtra("loginType", 2)).setup().get();
+        requestCode(page);
+        type(page, R.id.edt_sms, server.account.codes.get(PHONE));
+        click(page, R.id.btn_login);
+        waitFor(() -> page.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (!page.isFinishing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_left_btn).performClick();
+            waitFor(page::isFinishing);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void accountSettingsShowTheBindingAndLogOutToAVisitor() throws Exception {
+        User user = loggedIn();
+        server.account.partners.put(user.userId, new AccountApi.Partner("wx-1", 2, "微信昵称", ""));
+        SettingServiceUtil.navigateAccountSettingActivity();
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class, started()).setup().get();
+        TextView wxName = settings.findViewById(R.id.account_setting_wx_name);
+        waitFor(() -> "微信昵称".equals(wxName.getText().toString()));
+        assertEquals("未绑定", ((TextView) settings.findViewById(R.id.account_setting_qq_name)).getText().toString());
+
+        click(settings, R.id.account_setting_login_out);
+        waitFor(settings::isFinishing);
+        assertFalse(UserUtils.isLogin());
+        assertNotEquals(user.token, UserUtils.getToken());
+        assertTrue(server.users.containsKey(UserUtils.getToken()));
+        assertTrue(events.get(0) instanceof OnLogOutEvent);
+    }
+
+    @Test
+    public void cancellingTheAccountNeedsTheAgreementAndTheAccountsPhone() throws Exception {
+        User user = loggedIn();
+        AccountServiceUtil.navigateCancellationActivity();
+        Activity notice = Robolectric.buildActivity(com.sylelix.module.account.ui.CancellationNoticeActivity.class, started()).setup().get();
+        click(notice, R.id.dialog_Rightbtn);
+        assertEquals("请勾选用户协议和隐私政策", toast());
+        ((CheckBox) notice.findViewById(R.id.chk_agreement)).setChecked(true);
+        click(notice, R.id.dialog_Rightbtn);
+        LogoffActivity logoff = Robolectric.buildActivity(LogoffActivity.class, started()).setup().get();
+
+        // Another phone's code does not cancel this account.
+        type(logoff, R.id.edt_phone, "13900000002");
+        click(logoff, R.id.btn_sms);
+        waitFor(() -> server.account.codes.containsKey("13900000002"));
+        type(logoff, R.id.edt_sms, server.account.codes.get("13900000002"));
+        click(logoff, R.id.btn_login);
+        waitFor(() -> "手机号与当前账号不符".equals(toast()));
+
+        requestCode(logoff);
+        type(logoff, R.id.edt_sms, server.account.codes.get(PHONE));
+        click(logoff, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogoffDialog);
+        assertTrue(server.users.values().stream().noneMatch(u -> u.userId == user.userId));
+        assertFalse(UserUtils.isLogin());
+        assertTrue(events.get(0) instanceof OnLogOutEvent);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logoff.isFinishing());
+    }
+
+    @Test
+    public void accountInfoPicksGenderAndBirthday() throws Exception {
+        AccountServiceUtil.navigateAccountInfoActivity();
+        Activity info = Robolectric.buildActivity(com.sylelix.module.account.ui.AccountInfoActivity.class, started()).setup().get();
+        click(info, R.id.relaySex);
+        Dialog sex = ShadowDialog.getLatestDialog();
+        wheels(sex.getWindow().getDecorView(), new ArrayList<>()).get(0).setValue(1);
+        sex.findViewById(R.id.tvSaveEdit).performClick();
+        assertEquals("女", ((TextView) info.findViewById(R.id.tvSex)).getText().toString());
+        assertFalse(sex.isShowing());
+
+        click(info, R.id.relayBirthday);
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        List<NumberPicker> date = wheels(birthday.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(3, date.size());
+        assertEquals(1970, date.get(0).getMinValue());
+        date.get(0).setValue(1992);
+        date.get(1).setValue(2);
+        date.get(2).setValue(31);
+        birthday.findViewById(R.id.tvSaveEdit).performClick();
+        // 31 February is cut to the month's last day.
+        assertEquals("1992-02-29", ((TextView) info.findViewById(R.id.tvBirthday)).getText().toString());
+    }
+
+    private static List<NumberPicker> wheels(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** A user with PHONE, stored as the app stores a login. */
+    private User loggedIn() {
+        User user = server.newUser();
+        user.mobile = PHONE;
+        UserUtils.saveUserData(new Gson().fromJson(new Gson().toJson(user), LoginData.class));
+        return user;
+    }
+
+    private void requestCode(Activity page) throws Exception {
+        type(page, R.id.edt_phone, PHONE);
+        click(page, R.id.btn_sms);
+        waitFor(() -> server.account.codes.containsKey(PHONE));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The next activity that the app started (ARouter starts them after its interceptors). */
+    private static Intent started() throws Exception {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity page, int id) {
+        page.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
