@@ -54,6 +54,7 @@ public class StubServer {
     public final MainApi main;
     public final InnoApi inno;
     public final CommercialApi commercial;
+    public final AccountApi account;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -61,6 +62,7 @@ public class StubServer {
         main = new MainApi(this);
         inno = new InnoApi(this);
         commercial = new CommercialApi(this);
+        account = new AccountApi(this);
     }
 
     public static StubServer start(int port) throws IOException {
