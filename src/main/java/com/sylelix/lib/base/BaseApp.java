@@ -3,9 +3,14 @@ package com.sylelix.lib.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
 import com.sylelix.innocommon.pb.InnoCommon;
@@ -50,6 +55,8 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Images are kept in Java memory (the pure-Java memory module is the one the app ships).
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         initRouter();
         Urls.initDomain();
         RetrofitClient.getInstance().init(new NetConfig.Builder()
@@ -81,19 +88,22 @@ public class BaseApp extends Application {
 
     /**
      * ARouter finds its tables by scanning the installed dex files; the groups that the build
-     * generated are also added here, so that routes resolve wherever the app runs.
+     * generated, and ARouter's own (its interceptor service, which init looks up and activity
+     * routes pass through), are also added before init, so that routes resolve wherever the app
+     * runs.
      */
     private void initRouter() {
-        ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
             try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
+        ARouter.init(this);
     }
 
     /**
