@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bykv.vk.openvk.TTVfSdk;
 import com.elvenor.advlib.core.CliFactory;
@@ -82,7 +83,7 @@ public class AdServiceTest {
     }
 
     /** Gives the position these channels: "dspCode:probability" each. */
-    static void configure(StubServer server, String position, String... channels) {
+    public static void configure(StubServer server, String position, String... channels) {
         List<CommercialApi.Channel> list = new ArrayList<>();
         for (String c : channels) {
             String[] p = c.split(":");
@@ -92,7 +93,7 @@ public class AdServiceTest {
         server.commercial.data.adConfig().put(position, new CommercialApi.Position(10, list));
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -101,8 +102,9 @@ public class AdServiceTest {
     }
 
     /** The text of the last toast (the app's toasts are text views). */
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     /** Shows a reward video through the ad service, as its callers do, and opens the screen it starts. */

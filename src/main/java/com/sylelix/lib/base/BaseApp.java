@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
@@ -51,6 +54,8 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // SimpleDraweeView needs Fresco; its pooled memory is kept in Java buffers.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         initRouter();
         Urls.initDomain();
         RetrofitClient.getInstance().init(new NetConfig.Builder()
