@@ -1,6 +1,7 @@
 package com.sylelix.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,20 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bykv.vk.openvk.TTVfSdk;
+import com.elvenor.advlib.core.LockScreenAwakenAdapter;
+import com.jk.retrofit.api.ApiCreateServices;
+import com.jk.retrofit.api.OnHttpResponseListener;
 import com.elvenor.advlib.core.CliFactory;
 import com.jk.core.qjpsped.BaseAdEntity;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.util.AdError;
 import com.sylelix.ad.cache.AdCachePoolManager;
 import com.sylelix.ad.ui.AdInVideoBaseActivity;
+import com.sylelix.lib.api.ApiServices;
+import com.sylelix.lib.api.SMApiTools;
 import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.BaseApp;
+import com.sylelix.lib.base.bean.AppConfig;
 import com.sylelix.lib.base.bean.ad.AdSolt;
+import com.sylelix.lib.bi.ConfigUtil;
 import com.sylelix.lib.base.router.BaseServiceUtil;
 import com.sylelix.lib.event.OnAdCloseEvent;
 import com.sylelix.lib.event.OnAdErrorEvent;
@@ -44,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CommercialApi;
+import stubserver.MainApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +92,7 @@ public class AdServiceTest {
         AdError.next = null;
         CliFactory.error = null;
         RewardVideoAD.playToEnd = true;
+        ConfigUtil.appKeyMap.clear();
     }
 
     /** Gives the position these channels: "dspCode:probability" each. */
@@ -173,5 +186,50 @@ public class AdServiceTest {
         assertEquals(2, requestFeedAd("pos_c").getAdChannel());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(!AdCachePoolManager.init().isHaveCache("pos_c"));
+    }
+
+    /** What the splash and the home screen do: the app config, the switches saved, the SDK's controller set. */
+    private Bundle lockScreenScene(int scene) throws Exception {
+        AtomicReference<List<AppConfig>> config = new AtomicReference<>();
+        SMApiTools.request(ApiCreateServices.create(ApiServices.class).getHighLevelConfig(), new OnHttpResponseListener<List<AppConfig>>() {
+            @Override
+            public void onSuccess(List<AppConfig> data) {
+                config.set(data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        waitFor(() -> config.get() != null);
+        ConfigUtil.fillConfigMap(config.get());
+        int[] switches = ConfigUtil.getLockScreenSwitchConfig();
+        LockScreenUtils.saveLockScreenConfigInfo(ConfigUtil.isVerifyMode(), switches[0], switches[1]);
+        LockScreenUtils.lockScreenAwakenAdapter();
+        Bundle bundle = new Bundle();
+        bundle.putInt("scene", scene);
+        return LockScreenAwakenAdapter.ask(bundle);
+    }
+
+    private void setConfig(String key, String value) {
+        server.main.config.removeIf(c -> c.configKey().equals(key));
+        server.main.config.add(new MainApi.Config(key, value));
+    }
+
+    @Test
+    public void lockScreenAdsFollowTheServersLockScreenConfigAndAuditMode() throws Exception {
+        SharedPreferences prefs = BaseApp.getContext().getSharedPreferences("cpc_dsp_features", Context.MODE_PRIVATE);
+        setConfig("lockScreenConfig", "{\"adStatus4A\":1,\"suspendedWindowStatus\":1}");
+        assertFalse(lockScreenScene(1).getBoolean("is_forbidden"));
+        assertEquals(1, prefs.getInt("lock_screen_switch", -1));
+        assertFalse(lockScreenScene(3).containsKey("is_forbidden"));
+
+        setConfig("lockScreenConfig", "{\"adStatus4A\":0,\"suspendedWindowStatus\":1}");
+        assertTrue(lockScreenScene(2).getBoolean("is_forbidden"));
+
+        setConfig("lockScreenConfig", "{\"adStatus4A\":1,\"suspendedWindowStatus\":1}");
+        setConfig("auditMode", "1");
+        assertTrue(lockScreenScene(1).getBoolean("is_forbidden"));
+        assertEquals(0, prefs.getInt("background_dialog_switch", -1));
     }
 }
