@@ -3,12 +3,18 @@ package com.sylelix.lib.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.jk.lgxs.PlatformConfig;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
 import com.sylelix.innocommon.pb.InnoCommon;
@@ -39,6 +45,10 @@ public class BaseApp extends Application {
      */
     private static final String INNO_CID = "103";
     private static final String INNO_APP_KEY = "YOUR_APP_KEY";
+    /**
+     * The WeChat open platform app id of the login.
+     */
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     public static String OAID = "";
 
@@ -57,6 +67,9 @@ public class BaseApp extends Application {
         // SimpleDraweeView needs Fresco; its pooled memory is kept in Java buffers.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         initRouter();
+        // Images are held in Java memory: the pipeline then needs none of Fresco's native memory code.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        PlatformConfig.setWeixin(WX_APP_ID);
         Urls.initDomain();
         RetrofitClient.getInstance().init(new NetConfig.Builder()
                 .setBaseUrl(Urls.getBaseDomain())
@@ -86,20 +99,22 @@ public class BaseApp extends Application {
     }
 
     /**
-     * ARouter finds its tables by scanning the installed dex files; the groups that the build
-     * generated are also added here, so that routes resolve wherever the app runs.
+     * ARouter finds its tables by scanning the installed dex files; the tables that the build
+     * generated (the app's and ARouter's own, whose interceptor service every activity route goes
+     * through) are also added here, before init, so that routes resolve wherever the app runs.
      */
     private void initRouter() {
-        ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
         new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
-            try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+        try {
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        ARouter.init(this);
     }
 
     /**
