@@ -3,6 +3,7 @@ package com.sylelix.lib.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
@@ -19,13 +20,13 @@ import com.sylelix.innosdk.pb.InnoMain;
 import com.sylelix.lib.api.ApiServices;
 import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.router.BaseRouterTable;
+import com.sylelix.lib.base.router.BaseServiceUtil;
 import com.sylelix.lib.base.service.HookService;
 import com.sylelix.lib.bi.AppFrontBackHelper;
 import com.sylelix.lib.bi.CheatInitListener;
 import com.sylelix.lib.interceptor.HttpCommonInterceptor;
 import com.sylelix.lib.utils.Utils;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,27 +94,22 @@ public class BaseApp extends Application {
     }
 
     /**
-     * ARouter finds its tables by scanning the installed dex files; the groups that the build
-     * generated are also added here, so that routes resolve wherever the app runs.
+     * ARouter finds its tables by scanning the installed dex files; the tables that the build
+     * generated (the app's and ARouter's own, whose interceptor service every activity route goes
+     * through) are also added here, before init, so that routes resolve wherever the app runs.
      */
     private void initRouter() {
-        ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$app().loadInto(groups);
         new ARouter$$Root$$arouterapi().loadInto(groups);
+        new ARouter$$Root$$app().loadInto(groups);
         try {
-            for (Class<? extends IRouteGroup> group : groups.values()) {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             }
-            // ARouter looks up its interceptor service (ARouter's own group) at the end of init,
-            // before the groups were added; activities are started through it, so it is looked up
-            // again now.
-            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        ARouter.init(this);
     }
 
     /**
@@ -135,5 +131,6 @@ public class BaseApp extends Application {
     }
 
     public void initAd(Context context) {
+        BaseServiceUtil.navigateBisAdService().initAdBis();
     }
 }
