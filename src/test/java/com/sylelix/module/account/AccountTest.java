@@ -28,8 +28,10 @@ import com.sylelix.lib.event.LoginEvent;
 import com.sylelix.lib.event.OnLogOutEvent;
 import com.sylelix.lib.utils.UserUtils;
 import com.sylelix.msetting.export.SettingServiceUtil;
+import com.sylelix.module.account.ui.AccountInfoActivity;
 import com.sylelix.module.account.ui.AccountSettingActivity;
 import com.sylelix.module.account.ui.BindMobileActivity;
+import com.sylelix.module.account.ui.CancellationNoticeActivity;
 import com.sylelix.module.account.ui.LoginActivity;
 import com.sylelix.module.account.ui.LogoffActivity;
 import com.sylelix.module.account.ui.LogoffDialog;
@@ -186,7 +188,7 @@ public class AccountTest {
     public void cancellingTheAccountNeedsTheAgreementAndTheAccountsPhone() throws Exception {
         User user = loggedIn();
         AccountServiceUtil.navigateCancellationActivity();
-        Activity notice = Robolectric.buildActivity(com.sylelix.module.account.ui.CancellationNoticeActivity.class, started()).setup().get();
+        Activity notice = Robolectric.buildActivity(CancellationNoticeActivity.class, started()).setup().get();
         click(notice, R.id.dialog_Rightbtn);
         assertEquals("请勾选用户协议和隐私政策", toast());
         ((CheckBox) notice.findViewById(R.id.chk_agreement)).setChecked(true);
@@ -216,7 +218,7 @@ public class AccountTest {
     @Test
     public void accountInfoPicksGenderAndBirthday() throws Exception {
         AccountServiceUtil.navigateAccountInfoActivity();
-        Activity info = Robolectric.buildActivity(com.sylelix.module.account.ui.AccountInfoActivity.class, started()).setup().get();
+        Activity info = Robolectric.buildActivity(AccountInfoActivity.class, started()).setup().get();
         click(info, R.id.relaySex);
         Dialog sex = ShadowDialog.getLatestDialog();
         wheels(sex.getWindow().getDecorView(), new ArrayList<>()).get(0).setValue(1);
