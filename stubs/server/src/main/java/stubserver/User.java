@@ -5,4 +5,6 @@ public class User {
     public long userId, userBirthday;
     public String token, nickName, inviterCode, portrait = "", mobile = "", usernameUpdateFee = "0";
     public int userGender;
+    /** The coin balance (CommercialApi grants coins). */
+    public transient int coins;
 }

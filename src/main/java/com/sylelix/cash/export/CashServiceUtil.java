@@ -12,7 +12,7 @@ public class CashServiceUtil {
     public static void navigateCashActivity(String from) {
         if (UserUtils.isLogin()) {
             ARouter.getInstance().build("/cash/withdrawal")
-                    .withString("key_from", from)
+                    .withString("from", from)
                     .navigation();
         } else {
             BaseRouterService.navigateLoginActivity(true,

@@ -6,7 +6,7 @@ package com.sylelix.lib.base.bean;
 public class CoinInfo {
     public String availableCash;
     public String availableCoins;
-    public String availableCoinsCash;
+    public double availableCoinsCash;
     public String totalAvailableCash;
     public String totalCoinsToday;
 }

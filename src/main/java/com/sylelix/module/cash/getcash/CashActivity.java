@@ -518,7 +518,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
     DialogUtil.payDialog(this, (payType, isCash) -> {
       if (isCash) {
         // selectCashId must parse as an int here.
-        cashPresenter.getCash(payType, Integer.parseInt(selectCashId));
+        cashPresenter.getCash(Integer.parseInt(selectCashId), payType);
       } else {
         if (payType == 1) {
           onPaymentBind();

@@ -23,7 +23,7 @@ import java.util.List;
  * @Description: 提现界面的额度选择适配器
  */
 
-public class WithDrawalAmountAdapter extends MsBaseRecycleAdapter {
+public class WithDrawalAmountAdapter extends MsBaseRecycleAdapter<WithDrawAmounts> {
 
     private Context mContext;
 
