@@ -1,5 +1,5 @@
-// Part of the stand-in backend server (StubServer): coins and cash. Each user's cash (coins are
-// User.coins) and coin log, withdrawals of coins at the exchange rate of the config (refused with 405
+// Part of the stand-in backend server (StubServer): coins and cash. Each user's cash (the coins and
+// their log are User's), withdrawals of coins at the exchange rate of the config (refused with 405
 // when the coins don't reach) and of the zero-yuan task's cash, the history, the CPC task that unlocks
 // that cash, and the daily sign-in round with its video double.
 package stubserver;
@@ -34,7 +34,6 @@ public class CashApi {
     static class Account {
         BigDecimal cash = BigDecimal.ZERO;
         final List<Withdrawal> withdrawals = new ArrayList<>();
-        final List<CoinEntry> coinLog = new ArrayList<>();
         /** Zero-yuan withdrawals done, and whether a finished task waits for its withdrawal. */
         int zeroDone;
         boolean zeroUnlocked;
@@ -78,7 +77,7 @@ public class CashApi {
             int coins = new BigDecimal(amount.amount()).multiply(coinsPerYuan).intValueExact();
             synchronized (this) {
                 if (u.coins < coins) throw new StubServer.Fail(405, "金币不足");
-                coins(u, -coins, "金币提现");
+                u.addCoins(-coins, "金币提现");
                 account(u).withdrawals.add(new Withdrawal(LocalDateTime.now().format(TIME), channel(r), 0,
                         money(new BigDecimal(amount.amount())), -coins, u.nickName));
             }
@@ -126,7 +125,7 @@ public class CashApi {
                 a.lastSigned = LocalDate.now();
                 a.doubled = false;
                 a.cash = a.cash.add(BigDecimal.valueOf(day.cash()));
-                coins(u, day.coin(), "签到奖励");
+                u.addCoins(day.coin(), "签到奖励");
                 return StubServer.ok(Map.of("days", a.signed, "coin", day.coin(), "cash", (int) Math.round(day.cash() * 100),
                         "doubleCoin", day.coin()));
             }
@@ -138,7 +137,7 @@ public class CashApi {
                 if (!LocalDate.now().equals(a.lastSigned) || a.doubled) throw new StubServer.Fail(400, "没有可翻倍的签到奖励");
                 a.doubled = true;
                 int coin = data.signUps().get(a.signed - 1).coin();
-                coins(u, coin, "签到翻倍");
+                u.addCoins(coin, "签到翻倍");
                 return StubServer.ok(Map.of("userId", u.userId, "coin", coin, "multiple", 2, "balance", u.coins));
             }
         });
@@ -157,19 +156,13 @@ public class CashApi {
         return accounts.computeIfAbsent(u.userId, id -> new Account());
     }
 
-    /** Adds coins (or takes them, when negative) and logs the change. */
-    public synchronized void coins(User u, int coin, String desc) {
-        u.coins += coin;
-        account(u).coinLog.add(new CoinEntry(desc, coin < 0 ? 2 : 1, coin, LocalDateTime.now().format(TIME)));
-    }
-
     /** The coins and cash of account/info's accountInfo. */
     public synchronized Map<String, Object> accountInfo(User u) {
         Account a = account(u);
         BigDecimal coinsCash = BigDecimal.valueOf(u.coins).divide(coinsPerYuan, 2, RoundingMode.DOWN);
         return Map.of("availableCash", money(a.cash), "availableCoins", String.valueOf(u.coins),
                 "availableCoinsCash", coinsCash, "totalAvailableCash", money(a.cash.add(coinsCash)),
-                "totalCoinsToday", String.valueOf(earnedOn(a, LocalDate.now())));
+                "totalCoinsToday", String.valueOf(earnedOn(u, LocalDate.now())));
     }
 
     /** The zero-yuan withdrawal (WithDrawAmounts) as the user stands: 1 task to do, 2 cash to withdraw, 3 all done. */
@@ -221,26 +214,25 @@ public class CashApi {
         return m;
     }
 
-    private static int earnedOn(Account a, LocalDate day) {
+    private static int earnedOn(User u, LocalDate day) {
         String prefix = day.toString();
-        return a.coinLog.stream().filter(e -> e.coin() > 0 && e.time().startsWith(prefix)).mapToInt(CoinEntry::coin).sum();
+        return u.coinLog.stream().filter(e -> e.coin() > 0 && e.time().startsWith(prefix)).mapToInt(CoinEntry::coin).sum();
     }
 
     /** CoinDetail: the balance, today's coins, the last seven days' coins and the log, newest first. */
     private synchronized Map<String, Object> coinDetail(User u) {
-        Account a = account(u);
         List<Map<String, Object>> sums = new ArrayList<>();
         for (int i = 6; i >= 0; i--) {
             LocalDate day = LocalDate.now().minusDays(i);
-            sums.add(Map.of("day", day.toString(), "coin", earnedOn(a, day)));
+            sums.add(Map.of("day", day.toString(), "coin", earnedOn(u, day)));
         }
-        List<CoinEntry> list = new ArrayList<>(a.coinLog);
+        List<CoinEntry> list = new ArrayList<>(u.coinLog);
         java.util.Collections.reverse(list);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("rate", BigDecimal.ONE.divide(coinsPerYuan));
         m.put("cur", u.coins);
-        m.put("today", earnedOn(a, LocalDate.now()));
-        m.put("total", a.coinLog.stream().filter(e -> e.coin() > 0).mapToInt(CoinEntry::coin).sum());
+        m.put("today", earnedOn(u, LocalDate.now()));
+        m.put("total", u.coinLog.stream().filter(e -> e.coin() > 0).mapToInt(CoinEntry::coin).sum());
         m.put("sums", sums);
         m.put("flow", Map.of("total", list.size(), "page", 1, "size", list.size(), "list", list));
         return m;

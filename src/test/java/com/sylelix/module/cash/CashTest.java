@@ -110,8 +110,8 @@ public class CashTest {
 
     @Test
     public void coinDetailShowsTheBalanceTodayAndTheLog() throws Exception {
-        server.cash.coins(user, 300, "签到奖励");
-        server.cash.coins(user, -100, "金币提现");
+        user.addCoins(300, "签到奖励");
+        user.addCoins(-100, "金币提现");
         CashServiceUtil.navigateCoinDetailActivity();
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(CoinDetailActivity.class.getName(), started.getComponent().getClassName());
