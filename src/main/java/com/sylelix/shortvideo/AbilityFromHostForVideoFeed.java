@@ -12,11 +12,26 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.sylelix.lib.base.BaseApp;
+import com.sylelix.lib.bi.HttpWrapperConfig;
+import com.sylelix.lib.bi.VideoPlayerProvider;
 import com.sylelix.lib.event.OnLogOutEvent;
+import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.lib.utils.UserUtils;
 import com.norvarel.feed.video.config.DefaultAbilityFromHost;
+import com.norvarel.feed.video.config.FeedConfig;
 import com.norvarel.feed.video.config.IAbilityFromHost;
 import com.norvarel.feed.video.detail.model.ShortVideoItemModel;
+import com.norvarel.feed.video.timer.service.VideoTimerService;
+import com.norvarel.feed.video.timer.service.VideoTimerServiceImpl;
+import com.norvarel.framework.core.service.InstantServiceCreator;
+import com.norvarel.framework.core.service.LazyEmptyArgsServiceCreator;
+import com.norvarel.framework.core.service.QKServiceManager;
+import com.norvarel.http.ActionsConfig;
+import com.norvarel.open.qbase.player.IPlayerSoProvider;
+import com.norvarel.open.qbase.player.IPlayerSoService;
+import com.norvarel.open.qbase.player.SoDownLoadManager;
+import com.norvarel.platform.datatracker.IDataTrackerProvider;
+import com.norvarel.qukan.http.HttpApiManager_video_feed;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -29,7 +44,24 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AbilityFromHostForVideoFeed extends DefaultAbilityFromHost {
 
+  /** The stored setting that names the feed server. */
+  public static final String KEY_FEED_SERVER = "SM_FEED_SERVER";
+
   CoinTimerManager coinTimerManager;
+
+  /**
+   * Sets the feed up for this host: its HTTP config and request codes, the services it looks up,
+   * then this ability, which at once asks the server for the feed's module config.
+   */
+  public static void init() {
+    ActionsConfig.setConfig(new HttpWrapperConfig());
+    new HttpApiManager_video_feed().addModuleApis(false);
+    QKServiceManager.register(VideoTimerService.class, new LazyEmptyArgsServiceCreator<>(VideoTimerServiceImpl.class, true));
+    QKServiceManager.register(IPlayerSoProvider.class, new InstantServiceCreator<>(new VideoPlayerProvider()));
+    QKServiceManager.register(IPlayerSoService.class, new InstantServiceCreator<>(SoDownLoadManager.getInstance()));
+    QKServiceManager.register(IDataTrackerProvider.class, new InstantServiceCreator<>(new DataTrackerProvider()));
+    FeedConfig.setAbilityIfNeccessary(new AbilityFromHostForVideoFeed());
+  }
 
   /**
    * Registers itself on EventBus once and never unregisters, so the instance stays reachable from
@@ -254,7 +286,7 @@ public class AbilityFromHostForVideoFeed extends DefaultAbilityFromHost {
    */
   @Override
   public String getFeedServerAddress() {
-    return "http://feed-server.example";
+    return KVStorage.getDefault().getString(KEY_FEED_SERVER, "http://feed-server.example");
   }
 
   /**

@@ -55,6 +55,7 @@ public class StubServer {
     public final InnoApi inno;
     public final CommercialApi commercial;
     public final AccountApi account;
+    public final FeedApi feed;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -63,6 +64,7 @@ public class StubServer {
         inno = new InnoApi(this);
         commercial = new CommercialApi(this);
         account = new AccountApi(this);
+        feed = new FeedApi(this);
     }
 
     public static StubServer start(int port) throws IOException {

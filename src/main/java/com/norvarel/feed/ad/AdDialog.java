@@ -34,7 +34,7 @@ import com.norvarel.feed.video.utils.ReportUtils;
 import com.norvarel.feed.video.utils.Utils;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.platform.log.LogUtils;
-import com.norvarel.qu.open.QWebViewActivity;
+import com.sylelix.lib.arouter.BaseRouterService;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -289,7 +289,7 @@ public class AdDialog extends BaseDialog {
                 if (builder.onAdClickListener != null) {
                     builder.onAdClickListener.onAdClick();
                 }
-                QWebViewActivity.start(getContext(), builder.adConfig.getDefaultAdUrl());
+                BaseRouterService.navigateWebActivity(builder.adConfig.getDefaultAdUrl(), true, "");
             });
         }
     }

@@ -26,6 +26,7 @@ import com.sylelix.lib.bi.AppFrontBackHelper;
 import com.sylelix.lib.bi.CheatInitListener;
 import com.sylelix.lib.interceptor.HttpCommonInterceptor;
 import com.sylelix.lib.utils.Utils;
+import com.sylelix.shortvideo.AbilityFromHostForVideoFeed;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,6 +126,7 @@ public class BaseApp extends Application {
 
     public void initFeedVideo() {
         isInitFeedVideo = true;
+        AbilityFromHostForVideoFeed.init();
     }
 
     public void initUpgrade() {

@@ -23,9 +23,9 @@ import com.norvarel.feed.video.utils.ReportUtils;
 import com.norvarel.feed.video.utils.ViewUtils;
 import com.norvarel.feed.video.widgets.BumblebeeRefreshLayout;
 import com.norvarel.platform.log.LogUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,9 +53,9 @@ import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.platform.log.LogUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1023,12 +1023,12 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements 
         } else {
 
             // Only the first non-activity refresh loads data, with action 4. Later calls only
-            // restart an attached player.
+            // restart an attached player, once the page's views exist.
             if (!isFirstEnter) {
                 getData(4);
                 isFirstEnter = true;
             } else {
-                if (mAdapter.haveAttachPlayer(curPosition, iPlayerManager)) {
+                if (mAdapter != null && mAdapter.haveAttachPlayer(curPosition, iPlayerManager)) {
                     if (iPlayerManager != null && isFragmentVisible()) {
                         iPlayerManager.start();
                     }

@@ -34,7 +34,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class SoDownLoadManager {
+public class SoDownLoadManager implements IPlayerSoService {
 
     private static final String TAG = SoDownLoadManager.class.getSimpleName();
     public static final int TYPE_DOWNLOAD_PLAYER_SO_ZIP = 7;
@@ -97,6 +97,23 @@ public class SoDownLoadManager {
 
     private IPlayerSoProvider getPlayerSoProvider() {
         return QKServiceManager.get(IPlayerSoProvider.class);
+    }
+
+    /**
+     * Loads the player's native libraries, once they have been downloaded.
+     */
+    @Override
+    public void loadPlayerAllSo() {
+        File dir = getPlayerSoFile();
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.getName().endsWith(".so")) {
+                System.load(file.getAbsolutePath());
+            }
+        }
     }
 
     public void downLoadPlayerSo() {

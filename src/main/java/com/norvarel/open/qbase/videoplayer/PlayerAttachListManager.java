@@ -39,6 +39,7 @@ public class PlayerAttachListManager implements IMediaPlayerControl {
     private PlayerConfig playConfig = null;
     private ViewGroup parentView = null;
     private Context context;
+    private String extInfo;
 
     /**
      * Starts with one current view in the deque and room for 3 views, one current and two
@@ -283,6 +284,14 @@ public class PlayerAttachListManager implements IMediaPlayerControl {
         return null;
     }
 
+    /**
+     * extInfo is the tag the engine is given with every config handed in later.
+     */
+    public PlayerAttachListManager(Context context, String extInfo) {
+        this(context);
+        this.extInfo = extInfo;
+    }
+
     private boolean isDebug() {
         return App.isDebug();
     }
@@ -291,6 +300,16 @@ public class PlayerAttachListManager implements IMediaPlayerControl {
     @Override
     public void preLoad(Uri uri) {
         preLoad(uri, -1);
+    }
+
+    /** Preloads the video above the current one. */
+    public void preLoadUp(Uri uri) {
+        preLoad(uri);
+    }
+
+    /** Preloads the video below the current one. */
+    public void preLoadDown(Uri uri) {
+        preLoad(uri);
     }
 
     public void preLoad(Uri uri, int postion) {
@@ -351,6 +370,9 @@ public class PlayerAttachListManager implements IMediaPlayerControl {
     }
 
     public void playerConfig(PlayerConfig playConfig) {
+        if (extInfo != null) {
+            playConfig.extInfo = extInfo;
+        }
         this.playConfig = playConfig;
     }
 

@@ -1,6 +1,7 @@
 package com.elvenor.advlib.core;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 /** Stand-in for the CPC ad SDK's request parameters: the slot, the ad type and the listeners. */
 public class AdRequestParam {
@@ -32,6 +33,14 @@ public class AdRequestParam {
         void onVideoError(Bundle bundle);
     }
 
+    public Bundle getExtraBundle() {
+        return extraBundle;
+    }
+
+    public void setExtraBundle(Bundle bundle) {
+        extraBundle = bundle;
+    }
+
     public static class Builder {
         private final AdRequestParam param = new AdRequestParam();
 
@@ -46,6 +55,14 @@ public class AdRequestParam {
 
         public Builder adType(int type) {
             param.adType = type;
+            return this;
+        }
+
+        public Builder expectedPicSize(int width, int height) {
+            return this;
+        }
+
+        public Builder adViewContainer(ViewGroup container) {
             return this;
         }
 

@@ -18,7 +18,7 @@ import com.norvarel.feed.video.detail.widgets.DoubleClickGuideView;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.platform.log.LogUtils;
 import com.norvarel.qkui.toast.QkToast;
-import com.lechuan.midunovel.ui.ToastUtils;
+import com.sylelix.lib.utils.ToastUtils;
 
 /**
  * Owns the control overlay: pause icon, buffering bar and progress bar, plus click and

@@ -14,10 +14,10 @@ import com.norvarel.feed.video.detail.ShortVideoFragment;
 import com.norvarel.feed.video.detail.adapter.CommunityShortVideoBaseAdapter;
 import com.norvarel.feed.video.detail.model.ShortVideoItemModel;
 import com.norvarel.platform.log.LogUtils;
-import com.lechuan.midunovel.videoplayer.PlayerAttachListManager;
-import com.lechuan.midunovel.videoplayer.QkVideoView;
-import com.lechuan.midunovel.videoplayer.core.SimpleMediaPlayerListener;
-import com.lechuan.midunovel.videoplayer.player.PlayerConfig;
+import com.norvarel.open.qbase.videoplayer.PlayerAttachListManager;
+import com.norvarel.open.qbase.videoplayer.QkVideoView;
+import com.norvarel.open.qbase.videoplayer.core.SimpleMediaPlayerListener;
+import com.norvarel.open.qbase.videoplayer.player.PlayerConfig;
 
 /**
  * Adapts the PlayerAttachListManager player to IPlayerManager; initPlayerConfig must run first,

@@ -10,9 +10,9 @@ import com.norvarel.feed.video.compatibleApi.common.RealShortVideoController;
 import com.norvarel.feed.video.detail.ShortVideoFragment;
 import com.norvarel.platform.log.LogUtils;
 import com.norvarel.qukan.basic.NetWorkChangeEvent;
-import com.lechuan.midunovel.videoplayer.core.BaseVideoController;
-import com.lechuan.midunovel.videoplayer.core.IMediaIntercept;
-import com.lechuan.midunovel.videoplayer.core.IMediaPlayerControl;
+import com.norvarel.open.qbase.videoplayer.core.BaseVideoController;
+import com.norvarel.open.qbase.videoplayer.core.IMediaIntercept;
+import com.norvarel.open.qbase.videoplayer.core.IMediaPlayerControl;
 
 import java.lang.ref.WeakReference;
 

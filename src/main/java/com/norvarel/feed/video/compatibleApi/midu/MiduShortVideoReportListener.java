@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.norvarel.feed.video.detail.model.ShortVideoItemModel;
 import com.norvarel.feed.video.utils.MapUtils;
 import com.norvarel.feed.video.utils.ReportUtils;
-import com.lechuan.midunovel.videoplayer.core.IMediaPlayerControl;
-import com.lechuan.midunovel.videoplayer.core.SimpleMediaPlayerListener;
-import com.lechuan.midunovel.videoplayer.utils.VideoUrlUtils;
+import com.norvarel.open.qbase.videoplayer.core.IMediaPlayerControl;
+import com.norvarel.open.qbase.videoplayer.core.SimpleMediaPlayerListener;
+import com.norvarel.open.qbase.videoplayer.utils.VideoUrlUtils;
 
 import org.json.JSONObject;
 

@@ -3,6 +3,7 @@ package com.norvarel.open.qbase.videoplayer.core;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.json.JSONObject;
@@ -34,6 +35,12 @@ public abstract class BaseVideoController extends FrameLayout  implements IMedia
 
     public BaseVideoController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The view group whose touches this controller handles; by default it keeps to its own view.
+     */
+    public void setControlAttachView(ViewGroup viewGroup) {
     }
 
     /**
