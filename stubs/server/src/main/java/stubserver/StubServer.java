@@ -56,6 +56,7 @@ public class StubServer {
     public final CommercialApi commercial;
     public final AccountApi account;
     public final CashApi cash;
+    public final FeedApi feed;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -65,6 +66,7 @@ public class StubServer {
         commercial = new CommercialApi(this);
         account = new AccountApi(this);
         cash = new CashApi(this);
+        feed = new FeedApi(this);
     }
 
     public static StubServer start(int port) throws IOException {
