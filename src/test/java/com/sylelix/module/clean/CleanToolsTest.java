@@ -92,8 +92,8 @@ public class CleanToolsTest {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("primary", ext, "internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
         ShadowStatFs.registerStats(ext, 1000, 300, 300);
-        install(GAME);
-        install(app.getPackageName());
+        install(GAME, 0);
+        install(app.getPackageName(), 0);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         memory.availMem = 3L << 30;
@@ -127,7 +127,7 @@ public class CleanToolsTest {
         events.add(event);
     }
 
-    private void install(String packageName) throws Exception {
+    private void install(String packageName, int flags) throws Exception {
         PackageInfo info;
         try {
             info = app.getPackageManager().getPackageInfo(packageName, 0);
@@ -136,7 +136,7 @@ public class CleanToolsTest {
             info.packageName = packageName;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = packageName;
-            info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+            info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | flags;
             info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
         }
         PackageStats stats = new PackageStats(packageName);
@@ -246,7 +246,8 @@ public class CleanToolsTest {
     @Test
     public void speedUpAsksForUsageAccessThenListsTheRecentlyUsedApps() throws Exception {
         usageAccess(AppOpsManager.MODE_IGNORED);
-        recentlyUsed(GAME, app.getPackageName());
+        install("com.android.settings", ApplicationInfo.FLAG_SYSTEM);
+        recentlyUsed(GAME, app.getPackageName(), "com.android.settings");
         CleanServiceUtil.navigateSpeedUp();
         ActivityController<SpeedUpActivity> controller = started(SpeedUpActivity.class);
         SpeedUpActivity activity = controller.get();
@@ -258,7 +259,7 @@ public class CleanToolsTest {
         waitFor(() -> texts(activity).contains("查看详情"));
         activity.findViewById(R.id.btn_detail).performClick();
         waitFor(() -> texts(activity).contains("game"));
-        // This app itself is left out.
+        // This app itself and system apps are left out.
         assertEquals(List.of("手机加速", "1", "1", "game", "一键加速"), texts(activity));
     }
 
