@@ -16,8 +16,13 @@ import com.jk.retrofit.api.OnHttpResponseListener;
 import com.sylelix.lib.api.ApiServices;
 import com.sylelix.lib.api.SMApiTools;
 import com.sylelix.lib.api.Urls;
+import com.sylelix.lib.base.BaseApp;
 import com.sylelix.lib.base.bean.AppConfig;
+import com.sylelix.commercial.export.bean.TaskBean;
 import com.sylelix.lib.bi.ConfigUtil;
+import com.sylelix.mclean.export.event.CleanTrashEvent;
+import com.sylelix.mhome.export.bean.HomeBean;
+import com.sylelix.module.home.api.HomeApi;
 import com.sylelix.module.clean.ui.temperature.TemperatureActivity;
 import com.sylelix.module.home.ui.HomeActivity;
 import com.sylelix.module.home.ui.fragment.HomeFragment;
@@ -25,6 +30,9 @@ import com.sylelix.module.home.ui.fragment.HomeFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +77,45 @@ public class HomeTest {
     }
 
     @Test
+    public void aCleanFinishesTheDailyCleanTask() throws Exception {
+        loadConfig();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+
+        EventBus.getDefault().post(new CleanTrashEvent());
+        AtomicReference<HomeBean> data = new AtomicReference<>();
+        for (int i = 0; i < 200 && cleanTaskDone(data.get()) == 0; i++) {
+            settle();
+            Thread.sleep(25);
+            if (i % 20 == 19) {
+                SMApiTools.request(ApiCreateServices.create(HomeApi.class).getHomeData(), new OnHttpResponseListener<HomeBean>() {
+                    @Override
+                    public void onSuccess(HomeBean bean) {
+                        data.set(bean);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                    }
+                });
+            }
+        }
+        assertEquals(1, cleanTaskDone(data.get()));
+    }
+
+    private static int cleanTaskDone(HomeBean bean) {
+        if (bean == null) {
+            return 0;
+        }
+        for (TaskBean task : bean.dailyTaskResp.taskList) {
+            if ("D_DEVICE_CLEAN".equals(task.code)) {
+                return task.finishNum;
+            }
+        }
+        return 0;
+    }
+
+    @Test
     public void theServersConfigDecidesTheTabs() throws Exception {
         setConfig("isShowShortVideo", "0");
         loadConfig();
@@ -83,9 +130,10 @@ public class HomeTest {
     }
 
     /**
-     * The config the splash loads before it opens home.
+     * What the splash does before it opens home: the feed's set-up and the config.
      */
     private static void loadConfig() throws InterruptedException {
+        BaseApp.getContext().initFeedVideo();
         AtomicBoolean done = new AtomicBoolean();
         SMApiTools.request(ApiCreateServices.create(ApiServices.class).getHighLevelConfig(), new OnHttpResponseListener<List<AppConfig>>() {
             @Override
