@@ -35,7 +35,7 @@ import com.norvarel.framework.http.old.Response;
 import com.norvarel.framework.http.support.BreakPointFile;
 import com.norvarel.qukan.basic.LocaleTimeTask;
 import com.norvarel.qukan.dialog.NetNoticeDialog;
-import com.norvarel.framework.http.napi.NAPIModule;
+import com.norvarel.qukan.lib.Modules;
 import com.norvarel.qukan.pop.DialogManager;
 import com.norvarel.qukan.utils.tuple.QuaterTuple;
 
@@ -98,7 +98,7 @@ public class HttpUtils {
 
     private static INAPIModule napi() {
         if (!INIT_FINISHED.get()) init();
-        return NAPIModule.napi();
+        return Modules.napi();
     }
 
     public static boolean getSingleType(Context context,

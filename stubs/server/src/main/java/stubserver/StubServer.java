@@ -53,12 +53,14 @@ public class StubServer {
     // The areas, one line each below: each registers its endpoints and keeps its own state.
     public final MainApi main;
     public final InnoApi inno;
+    public final StatisticApi statistic;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         main = new MainApi(this);
         inno = new InnoApi(this);
+        statistic = new StatisticApi(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -221,14 +221,14 @@ public class DialogManager {
         boolean hasAddOne = false;
         // Scans from the lowest priority upward, pruning nulls along the way. For example, with
         // priorities [9,5,3] and a new 7, the scan passes 3 and 5, finds 9-7 ≥ 0, and appends
-        // after 9 to give [9,7,5,3]. Never landing means the dialog goes to the end.
+        // after 9 to give [9,7,5,3]. Never landing means the dialog goes to the front.
         for (int i = dialogList.size() - 1; i >= 0; i--) {
             if (dialogList.get(i) == null) {
                 dialogList.remove(i);
             } else {
                 if (dialogList.get(i).getPriority() -
-                        dialog.getPriority() < 0) {
-                    dialogList.add(i, dialog);
+                        dialog.getPriority() >= 0) {
+                    dialogList.add(i + 1, dialog);
                     hasAddOne = true;
                     break;
                 }
@@ -236,7 +236,7 @@ public class DialogManager {
         }
 
         if (!hasAddOne) {
-            dialogList.add(dialogList.size(), dialog);
+            dialogList.add(0, dialog);
         }
     }
 

@@ -3,6 +3,7 @@ package com.sylelix.lib.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.norvarel.qukan.lib.statistic.StatisticsCfg;
 import com.sylelix.innocommon.utils.ServiceAddress;
 import com.sylelix.innosdk.pb.InnoMain;
 import com.sylelix.lib.utils.KVStorage;
@@ -53,6 +54,7 @@ public final class  Urls {
         instance.updateDomain(ApiServices.SM_MAIN, getMainUrl());
         instance.updateDomain(ApiServices.SM_TASK, getTaskUrl());
         ServiceAddress.setAddress(getBaseUrl() + "inno/");
+        StatisticsCfg.setBaseUrl(getBaseUrl());
     }
 
     public static String getBaseUrl() {

@@ -271,7 +271,7 @@ class AccountModuleReal implements IAccountModule {
 
     @Override
     public Completable findPwd(Context context, String tel, String smsCaptcha, String newPwd) {
-        return InnerAccountRemote.get().findPwd(tel, smsCaptcha, newPwd, InnoTkUtil.getTk(context));
+        return InnerAccountRemote.get().findPwd(smsCaptcha, tel, newPwd, InnoTkUtil.getTk(context));
     }
 
     @Override

@@ -12,6 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.util.Collections;
 import java.util.List;
 
 public class Util {
@@ -43,5 +45,13 @@ public class Util {
             closeable.close();
         } catch (Exception ignored) {
         }
+    }
+
+    /** OkHttp's resolver over the framework's Dns: its address for the host, else the system's. */
+    public static okhttp3.Dns makeOkDns(final com.norvarel.framework.http.napi.Dns dns) {
+        return hostname -> {
+            String ip = dns.lookup(hostname);
+            return ip == null ? okhttp3.Dns.SYSTEM.lookup(hostname) : Collections.singletonList(InetAddress.getByName(ip));
+        };
     }
 }

@@ -1,0 +1,8 @@
+package com.norvarel.qukan.lib.os;
+
+public interface IOSModule {
+
+    int getAppVersionCode();
+
+    String getAppVersionName();
+}
