@@ -8,9 +8,9 @@ import com.norvarel.qukan.ui.refresh.headview.MyHeadView;
 import com.norvarel.qukan.ui.refresh.headview.TwoHeadView;
 import com.norvarel.qukan.ui.refresh.headview.twolevel.TwoLevelHeaderView;
 import com.norvarel.qukan.ui.refresh.headview.twolevel.TwoLevelRefreshConfig;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class CustomRefreshLayout extends SmartRefreshLayout {
 

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.qukan.ui.R;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Refresh header variant with a fixed 60 dp trigger height, filling a LoadingTwoView by drag
@@ -222,5 +222,10 @@ public class TwoHeadView extends FrameLayout implements RefreshHeader {
          case RefreshFinish: //刷新完毕
             break;
       }
+   }
+
+   @Override
+   public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+      return false;
    }
 }

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.norvarel.qukan.ui.Utils;
 import com.norvarel.qukan.ui.refresh.OnRefreshStateListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.OnTwoLevelListener;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.listener.OnTwoLevelListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
 
 /**
@@ -179,7 +179,7 @@ public class TwoLevelHeaderView extends TwoLevelHeader implements OnTwoLevelList
             case TwoLevelReleased:
                 mOnRefreshStateListener.onRefreshStateChanged(5, true);
                 break;
-            case NONE:
+            case None:
                 break;
             case RefreshFinish:
                 break;

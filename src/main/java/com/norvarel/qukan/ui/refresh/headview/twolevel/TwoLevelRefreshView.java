@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.qukan.ui.R;
 import com.norvarel.qukan.ui.refresh.headview.LoadingTwoView;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * The header's refresh part. Its height is fixed to 60dp, it moves with the content, and it shows
@@ -289,5 +289,10 @@ public class TwoLevelRefreshView extends FrameLayout implements RefreshHeader {
             default:
                 break;
         }
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }
