@@ -61,7 +61,7 @@ public class ActivityUtils {
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotificationCompat.Builder newBuilder = build(context, bean);
-            newBuilder.setFullScreenIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT), true);
+            newBuilder.setFullScreenIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE), true);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             try {
                 notificationManager.cancel(99);
@@ -89,7 +89,7 @@ public class ActivityUtils {
      */
     public static void startByAlarmManager(Context context, Intent intent, int interval){
         try{
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 10102, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 10102, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if(alarmManager != null){
                 alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() +interval, pendingIntent);
