@@ -53,6 +53,8 @@ public class StubServer {
     // The areas, one line each below: each registers its endpoints and keeps its own state.
     public final MainApi main;
     public final InnoApi inno;
+    public final CommercialApi commercial;
+    public final AccountApi account;
     public final StatisticApi statistic;
 
     private StubServer(int port) throws IOException {
@@ -60,6 +62,8 @@ public class StubServer {
         http.createContext("/", this::serve);
         main = new MainApi(this);
         inno = new InnoApi(this);
+        commercial = new CommercialApi(this);
+        account = new AccountApi(this);
         statistic = new StatisticApi(this);
     }
 

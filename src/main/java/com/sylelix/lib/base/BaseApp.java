@@ -8,6 +8,10 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.jk.lgxs.PlatformConfig;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
 import com.sylelix.innocommon.pb.InnoCommon;
@@ -16,6 +20,7 @@ import com.sylelix.innosdk.pb.InnoMain;
 import com.sylelix.lib.api.ApiServices;
 import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.router.BaseRouterTable;
+import com.sylelix.lib.base.router.BaseServiceUtil;
 import com.sylelix.lib.base.service.HookService;
 import com.sylelix.lib.bi.AppFrontBackHelper;
 import com.sylelix.lib.bi.CheatInitListener;
@@ -37,6 +42,10 @@ public class BaseApp extends Application {
      */
     private static final String INNO_CID = "103";
     private static final String INNO_APP_KEY = "YOUR_APP_KEY";
+    /**
+     * The WeChat open platform app id of the login.
+     */
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     public static String OAID = "";
 
@@ -53,6 +62,9 @@ public class BaseApp extends Application {
         super.onCreate();
         instance = this;
         initRouter();
+        // Images are held in Java memory: the pipeline then needs none of Fresco's native memory code.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        PlatformConfig.setWeixin(WX_APP_ID);
         Urls.initDomain();
         RetrofitClient.getInstance().init(new NetConfig.Builder()
                 .setBaseUrl(Urls.getBaseDomain())
@@ -119,5 +131,6 @@ public class BaseApp extends Application {
     }
 
     public void initAd(Context context) {
+        BaseServiceUtil.navigateBisAdService().initAdBis();
     }
 }
