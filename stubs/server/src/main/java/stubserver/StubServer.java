@@ -57,6 +57,7 @@ public class StubServer {
     public final AccountApi account;
     public final CashApi cash;
     public final FeedApi feed;
+    public final StatisticApi statistic;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -67,6 +68,7 @@ public class StubServer {
         account = new AccountApi(this);
         cash = new CashApi(this);
         feed = new FeedApi(this);
+        statistic = new StatisticApi(this);
     }
 
     public static StubServer start(int port) throws IOException {
