@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.util.Map;
 
 public class Req {
     public final String method, path, body;
+    public final Headers headers;
     /** The query's and a form body's fields. */
     public final Map<String, String> params = new HashMap<>();
     /** The user that the Auth-Token header names, or null. GK-Signature is not checked. */
@@ -20,6 +22,7 @@ public class Req {
 
     Req(HttpExchange ex, Map<String, User> users) throws IOException {
         method = ex.getRequestMethod();
+        headers = ex.getRequestHeaders();
         path = ex.getRequestURI().getPath();
         body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         parse(ex.getRequestURI().getRawQuery());

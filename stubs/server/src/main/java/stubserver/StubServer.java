@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StubServer {
 
     public interface Handler {
-        /** Returns the response body, written as JSON (for sm-main/sm-task: {@link #ok} or {@link #fail}). */
+        /** Returns the response body: bytes as they are, anything else written as JSON (for sm-main/sm-task: {@link #ok} or {@link #fail}). */
         Object handle(Req req) throws Exception;
     }
 
@@ -52,11 +52,13 @@ public class StubServer {
 
     // The areas, one line each below: each registers its endpoints and keeps its own state.
     public final MainApi main;
+    public final UpgradeApi upgrade;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         main = new MainApi(this);
+        upgrade = new UpgradeApi(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -142,7 +144,7 @@ public class StubServer {
         }
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " user="
                 + (req == null || req.user == null ? "-" : req.user.userId) + " -> " + status);
-        byte[] body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        byte[] body = out instanceof byte[] raw ? raw : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -3,9 +3,16 @@ package com.sylelix.lib.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.brinotia.component.upgrade.AppUpgrade;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.brinotia.lib.simplehttp.appplatform.AppPlatformEnvironment;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
 import com.sylelix.innocommon.pb.InnoCommon;
@@ -18,6 +25,7 @@ import com.sylelix.lib.base.service.HookService;
 import com.sylelix.lib.bi.AppFrontBackHelper;
 import com.sylelix.lib.bi.CheatInitListener;
 import com.sylelix.lib.interceptor.HttpCommonInterceptor;
+import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.lib.utils.Utils;
 
 import java.util.HashMap;
@@ -50,6 +58,9 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Images are kept in Java memory: Fresco's native memory chunks need its native libraries.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
         initRouter();
         Urls.initDomain();
         RetrofitClient.getInstance().init(new NetConfig.Builder()
@@ -81,19 +92,21 @@ public class BaseApp extends Application {
 
     /**
      * ARouter finds its tables by scanning the installed dex files; the groups that the build
-     * generated are also added here, so that routes resolve wherever the app runs.
+     * generated, and ARouter's own (its interceptor service, which init looks up), are also added
+     * here before init, so that routes resolve wherever the app runs.
      */
     private void initRouter() {
-        ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
         new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
             try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
+        ARouter.init(this);
     }
 
     /**
@@ -111,7 +124,13 @@ public class BaseApp extends Application {
         isInitFeedVideo = true;
     }
 
+    /**
+     * Starts the upgrade component on the app platform server that the setting UPGRADE_BASE_URL
+     * names (the online one by default).
+     */
     public void initUpgrade() {
+        AppUpgrade.getInstance().init(this, new AppPlatformEnvironment(KVStorage.getDefault()
+                .getString("UPGRADE_BASE_URL", AppPlatformEnvironment.ONLINE)), Utils.getChannel(this));
     }
 
     public void initAd(Context context) {

@@ -2,16 +2,19 @@ package com.sylelix.msetting.export;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sylelix.lib.base.service.BaseService;
 import com.sylelix.lib.bi.ActivityStack;
+import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.module.setting.upgrade.CheckUpdateListener;
 import com.sylelix.module.setting.upgrade.UpdateManager;
 import com.sylelix.module.setting.upgrade.VersionData;
 
 /**
- * Upgrade service: checks for updates and shows the dialog only when the upgrade is forced.
+ * Upgrade service: checks for updates at home start and shows the dialog, unless the user chose to
+ * ignore that (not forced) version.
  */
 @Route(path = "/setting/upgrade")
 public class UpgradeServices implements BaseService {
@@ -36,9 +39,9 @@ public class UpgradeServices implements BaseService {
         // Failures are ignored and leave no visible trace.
         UpdateManager.getInstance().checkUpdate(mContext, new CheckUpdateListener() {
             @Override
-            public void onSuccess(boolean isForce, VersionData data) {
-                if (data != null) {
-                    dealUpdateData(data, isForce);
+            public void onSuccess(boolean hasUpgrade, VersionData data) {
+                if (hasUpgrade && data != null) {
+                    dealUpdateData(data, data.isForceUpdate());
                 }
             }
 
@@ -49,11 +52,12 @@ public class UpgradeServices implements BaseService {
     }
 
     /**
-     * Non-forced results are dropped here. The dialog is shown on the activity taken from
-     * ActivityStack, and only when one is returned.
+     * A non-forced upgrade to the version that the dialog's "忽略此版本" stored is dropped here. The
+     * dialog is shown on the activity taken from ActivityStack, and only when one is returned.
      */
     private void dealUpdateData(VersionData data, boolean isForce) {
-        if (!isForce) return;
+        if (!isForce && TextUtils.equals(data.getVersion(),
+                KVStorage.getDefault().getString("no_longer_prompt_update_version", null))) return;
         Activity act = ActivityStack.getInstance().popTopActivityWithStack();
         if (act != null) {
             UpdateManager.getInstance().showUpdateDialog(act, data, null, null);

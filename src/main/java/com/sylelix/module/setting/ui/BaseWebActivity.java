@@ -113,13 +113,13 @@ public class BaseWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                SettingBiUtils.loadH5Start(url);
+                SettingBiUtils.loadH5Finish(url);
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                SettingBiUtils.loadH5Error(i, s, s1);
+                SettingBiUtils.loadH5Error(i, s1, s);
             }
         });
         mWebView.loadUrl(mUrl);

@@ -234,6 +234,7 @@ public class UpdateManager {
             return;
         }
         ToastUtils.showCustomToast(BaseApp.getContext(), "已进入后台下载");
+        initNotification();
         DownLoadOkr.get().downLoad(downloadUrl, apkFile.getParentFile().getAbsolutePath(), apkFile.getName(), new DownLoadOkr.OnDownloadListener() {
 
             @Override
@@ -308,7 +309,7 @@ public class UpdateManager {
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             if (builder != null) {
                 notification = builder.setContentIntent(pendingIntent).build();
                 mNotificationManager.notify(channelId, notification);

@@ -1,0 +1,7 @@
+package com.brinotia.lib.simplehttp;
+
+/**
+ * The body of a JSON request that has no data: "{}".
+ */
+class Empty {
+}
