@@ -14,6 +14,8 @@ import java.util.Map;
 
 public class Req {
     public final String method, path, body;
+    /** The body as sent (an upload's bytes). */
+    public final byte[] raw;
     public final Headers headers;
     /** The query's and a form body's fields. */
     public final Map<String, String> params = new HashMap<>();
@@ -24,7 +26,8 @@ public class Req {
         method = ex.getRequestMethod();
         headers = ex.getRequestHeaders();
         path = ex.getRequestURI().getPath();
-        body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        raw = ex.getRequestBody().readAllBytes();
+        body = new String(raw, StandardCharsets.UTF_8);
         parse(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body);

@@ -13,6 +13,7 @@ import com.brinotia.lib.simplehttp.appplatform.AppPlatformEnvironment;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.jk.lgxs.PlatformConfig;
 import com.jk.retrofit.NetConfig;
 import com.jk.retrofit.RetrofitClient;
 import com.sylelix.innocommon.pb.InnoCommon;
@@ -21,6 +22,7 @@ import com.sylelix.innosdk.pb.InnoMain;
 import com.sylelix.lib.api.ApiServices;
 import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.router.BaseRouterTable;
+import com.sylelix.lib.base.router.BaseServiceUtil;
 import com.sylelix.lib.base.service.HookService;
 import com.sylelix.lib.bi.AppFrontBackHelper;
 import com.sylelix.lib.bi.CheatInitListener;
@@ -43,6 +45,10 @@ public class BaseApp extends Application {
      */
     private static final String INNO_CID = "103";
     private static final String INNO_APP_KEY = "YOUR_APP_KEY";
+    /**
+     * The WeChat open platform app id of the login.
+     */
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     public static String OAID = "";
 
@@ -58,10 +64,10 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // Images are kept in Java memory: Fresco's native memory chunks need its native libraries.
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
         initRouter();
+        // Images are held in Java memory: the pipeline then needs none of Fresco's native memory code.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        PlatformConfig.setWeixin(WX_APP_ID);
         Urls.initDomain();
         RetrofitClient.getInstance().init(new NetConfig.Builder()
                 .setBaseUrl(Urls.getBaseDomain())
@@ -91,20 +97,20 @@ public class BaseApp extends Application {
     }
 
     /**
-     * ARouter finds its tables by scanning the installed dex files; the groups that the build
-     * generated, and ARouter's own (its interceptor service, which init looks up), are also added
-     * here before init, so that routes resolve wherever the app runs.
+     * ARouter finds its tables by scanning the installed dex files; the tables that the build
+     * generated (the app's and ARouter's own, whose interceptor service every activity route goes
+     * through) are also added here, before init, so that routes resolve wherever the app runs.
      */
     private void initRouter() {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$arouterapi().loadInto(groups);
         new ARouter$$Root$$app().loadInto(groups);
-        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
-            try {
+        try {
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
                 LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         ARouter.init(this);
     }
@@ -134,5 +140,6 @@ public class BaseApp extends Application {
     }
 
     public void initAd(Context context) {
+        BaseServiceUtil.navigateBisAdService().initAdBis();
     }
 }

@@ -40,6 +40,7 @@ import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.lib.utils.MockLocationManager;
 import com.sylelix.lib.utils.SdCStorageUtils;
 import com.sylelix.lib.widget.X5WebView;
+import com.sylelix.module.account.ui.LoginActivity;
 import com.sylelix.module.setting.ui.AboutActivity;
 import com.sylelix.module.setting.ui.AppConfigActivity;
 import com.sylelix.module.setting.ui.BaseWebActivity;
@@ -80,15 +81,11 @@ public class SettingTest {
      */
     @Before
     public void startServer() throws Exception {
-        // ARouter and KVStorage keep the context and stores of the first app that this JVM booted;
-        // each test boots its own.
+        // ARouter, initialised once per class loader, keeps the first test's application.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
                 .getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
-        Field stores = KVStorage.class.getDeclaredField("STORES");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
         server = StubServer.start(0);
         Urls.saveBaseDomain("http://127.0.0.1:" + server.port() + "/");
         KVStorage.getDefault().saveString("UPGRADE_BASE_URL", "http://127.0.0.1:" + server.port());
@@ -145,11 +142,15 @@ public class SettingTest {
     }
 
     @Test
-    public void permissionRowsOpenTheAppsSystemSettings() {
+    public void settingsAskALoggedOutUserToLogInAndPermissionRowsOpenTheSystemSettings() {
         SettingServiceUtil.navigateSettingActivity();
         SettingActivity settings = open(SettingActivity.class);
         RecyclerView menu = settings.findViewById(R.id.setting_recycler_view);
         assertEquals("账号设置", ((TextView) row(menu, 0).findViewById(R.id.settingTitle)).getText().toString());
+        row(menu, 0).performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("/account/setting", login.getStringExtra(BaseRouterService.KEY_PATH));
         row(menu, 1).performClick();
 
         SecondSettingActivity permissions = open(SecondSettingActivity.class);
