@@ -60,7 +60,8 @@ public class CommercialApi {
         });
         s.on("GET", "/sm-task/home/info", r -> StubServer.ok(Map.of(
                 "dailyTaskResp", Map.of("taskList", tasks(r.needUser())),
-                "timeRewardResp", timeReward(r.needUser()))));
+                "timeRewardResp", timeReward(r.needUser()),
+                "cashWithdrawConfig", s.cash.zeroConfig(r.needUser()))));
         s.on("POST", "/sm-task/daily/finishOnce", r -> {
             Task t = task(r.params.get("taskCodeEnum"));
             Day day = day(r.needUser());
@@ -133,7 +134,7 @@ public class CommercialApi {
 
     /** Adds the coins to the user's balance; the answer has CoinInfoData's fields. */
     private static Map<String, Object> grant(User u, int coin, int multiple) {
-        u.coins += coin;
+        u.addCoins(coin, "任务奖励");
         return Map.of("userId", u.userId, "coin", coin, "multiple", multiple, "balance", u.coins);
     }
 

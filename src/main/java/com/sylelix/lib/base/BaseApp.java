@@ -29,6 +29,7 @@ import com.sylelix.lib.bi.CheatInitListener;
 import com.sylelix.lib.interceptor.HttpCommonInterceptor;
 import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.lib.utils.Utils;
+import com.sylelix.shortvideo.AbilityFromHostForVideoFeed;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,6 +129,7 @@ public class BaseApp extends Application {
 
     public void initFeedVideo() {
         isInitFeedVideo = true;
+        AbilityFromHostForVideoFeed.init();
     }
 
     /**
