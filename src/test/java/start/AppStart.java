@@ -47,8 +47,8 @@ public class AppStart {
     static StubServer server;
 
     /**
-     * The app with its settings written before it starts: the base domain it stores is the
-     * server's address.
+     * The app with its settings written before it starts: the base domain it stores and the upgrade
+     * platform's address (UPGRADE_BASE_URL) are the server's.
      */
     public static class StartApp extends App {
         @Override
@@ -60,7 +60,8 @@ public class AppStart {
             }
             System.out.println("StubServer on port " + server.port());
             getSharedPreferences("kv_default", Context.MODE_PRIVATE).edit()
-                    .putString("SM_BASE_DOMAIN", "http://127.0.0.1:" + server.port() + "/").commit();
+                    .putString("SM_BASE_DOMAIN", "http://127.0.0.1:" + server.port() + "/")
+                    .putString("UPGRADE_BASE_URL", "http://127.0.0.1:" + server.port()).commit();
             super.onCreate();
         }
     }

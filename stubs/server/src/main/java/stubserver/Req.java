@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ public class Req {
     public final String method, path, body;
     /** The body as sent (an upload's bytes). */
     public final byte[] raw;
+    public final Headers headers;
     /** The query's and a form body's fields. */
     public final Map<String, String> params = new HashMap<>();
     /** The user that the Auth-Token header names, or null. GK-Signature is not checked. */
@@ -22,6 +24,7 @@ public class Req {
 
     Req(HttpExchange ex, Map<String, User> users) throws IOException {
         method = ex.getRequestMethod();
+        headers = ex.getRequestHeaders();
         path = ex.getRequestURI().getPath();
         raw = ex.getRequestBody().readAllBytes();
         body = new String(raw, StandardCharsets.UTF_8);

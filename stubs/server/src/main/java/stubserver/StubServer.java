@@ -58,6 +58,7 @@ public class StubServer {
     public final CashApi cash;
     public final FeedApi feed;
     public final StatisticApi statistic;
+    public final UpgradeApi upgrade;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -69,6 +70,7 @@ public class StubServer {
         cash = new CashApi(this);
         feed = new FeedApi(this);
         statistic = new StatisticApi(this);
+        upgrade = new UpgradeApi(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.brinotia.component.upgrade.AppUpgrade;
+import com.brinotia.lib.simplehttp.appplatform.AppPlatformEnvironment;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
@@ -25,6 +27,7 @@ import com.sylelix.lib.base.service.HookService;
 import com.sylelix.lib.bi.AppFrontBackHelper;
 import com.sylelix.lib.bi.CheatInitListener;
 import com.sylelix.lib.interceptor.HttpCommonInterceptor;
+import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.lib.utils.Utils;
 import com.sylelix.shortvideo.AbilityFromHostForVideoFeed;
 
@@ -129,7 +132,13 @@ public class BaseApp extends Application {
         AbilityFromHostForVideoFeed.init();
     }
 
+    /**
+     * Starts the upgrade component on the app platform server that the setting UPGRADE_BASE_URL
+     * names (the online one by default).
+     */
     public void initUpgrade() {
+        AppUpgrade.getInstance().init(this, new AppPlatformEnvironment(KVStorage.getDefault()
+                .getString("UPGRADE_BASE_URL", AppPlatformEnvironment.ONLINE)), Utils.getChannel(this));
     }
 
     public void initAd(Context context) {
