@@ -1,7 +1,7 @@
 // Part of the stand-in backend server (StubServer): coins and cash. Each user's cash (the coins and
 // their log are User's), withdrawals of coins at the exchange rate of the config (refused with 405
-// when the coins don't reach) and of the zero-yuan task's cash, the history, the CPC task that unlocks
-// that cash, and the daily sign-in round with its video double.
+// when the coins don't reach) and of the cash that each finished zero-yuan CPC task credits, the
+// history, and the daily sign-in round with its video double.
 package stubserver;
 
 import java.io.IOException;
@@ -34,9 +34,8 @@ public class CashApi {
     static class Account {
         BigDecimal cash = BigDecimal.ZERO;
         final List<Withdrawal> withdrawals = new ArrayList<>();
-        /** Zero-yuan withdrawals done, and whether a finished task waits for its withdrawal. */
-        int zeroDone;
-        boolean zeroUnlocked;
+        /** Zero-yuan tasks reported finished and zero-yuan withdrawals done; the app sends the two at once, so they may come in either order. */
+        int zeroFinished, zeroDone;
         /** Days signed in the current round, the last day signed and whether that day's reward was doubled. */
         int signed;
         LocalDate lastSigned;
@@ -86,13 +85,11 @@ public class CashApi {
         s.on("POST", "/sm-main/cashWithdrawal/cpcTaskFinish", r -> {
             Account a = account(r.needUser());
             synchronized (this) {
-                if (!data.cashWithdrawConfig().adCode().equals(r.params.get("adCode")) || a.zeroDone >= data.cashWithdrawConfig().totalNum()) {
+                if (!data.cashWithdrawConfig().adCode().equals(r.params.get("adCode")) || a.zeroFinished >= data.cashWithdrawConfig().totalNum()) {
                     throw new StubServer.Fail(400, "任务不存在");
                 }
-                if (!a.zeroUnlocked) {
-                    a.zeroUnlocked = true;
-                    a.cash = a.cash.add(new BigDecimal(data.cashWithdrawConfig().amount()));
-                }
+                a.zeroFinished++;
+                a.cash = a.cash.add(new BigDecimal(data.cashWithdrawConfig().amount()));
             }
             return StubServer.ok(true);
         });
@@ -101,8 +98,7 @@ public class CashApi {
             Account a = account(u);
             BigDecimal amount = new BigDecimal(data.cashWithdrawConfig().amount());
             synchronized (this) {
-                if (!a.zeroUnlocked) throw new StubServer.Fail(400, "请先完成任务");
-                a.zeroUnlocked = false;
+                if (a.zeroDone >= data.cashWithdrawConfig().totalNum()) throw new StubServer.Fail(400, "当前已无更多次数");
                 a.zeroDone++;
                 a.cash = a.cash.subtract(amount);
                 a.withdrawals.add(new Withdrawal(LocalDateTime.now().format(TIME), channel(r), 0, money(amount), 0, u.nickName));
@@ -169,7 +165,7 @@ public class CashApi {
     public synchronized Map<String, Object> zeroConfig(User u) {
         Account a = account(u);
         Zero z = data.cashWithdrawConfig();
-        int status = a.zeroUnlocked ? 2 : a.zeroDone >= z.totalNum() ? 3 : 1;
+        int status = a.zeroDone >= z.totalNum() ? 3 : a.zeroFinished > a.zeroDone ? 2 : 1;
         Map<String, Object> m = new HashMap<>();
         m.put("id", z.id());
         m.put("adCode", z.adCode());

@@ -15,14 +15,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvenor.advlib.ui.front.InciteADActivity;
 import com.jk.retrofit.api.ApiCreateServices;
 import com.jk.retrofit.api.OnHttpResponseListener;
 import com.sylelix.cash.R;
 import com.sylelix.cash.export.CashServiceUtil;
 import com.sylelix.lib.api.SMApiTools;
 import com.sylelix.lib.api.Urls;
+import com.sylelix.lib.base.BaseApp;
 import com.sylelix.lib.utils.UserUtils;
+import com.sylelix.ad.ui.AdInVideoBaseActivity;
 import com.sylelix.module.cash.api.CashApi;
+import com.sylelix.module.cash.getcash.CashActivity;
 import com.sylelix.module.cash.getcash.CashInfoActivity;
 import com.sylelix.module.cash.getcash.CashListActivity;
 import com.sylelix.module.cash.ui.CoinDetailActivity;
@@ -30,6 +34,8 @@ import com.sylelix.module.cash.widget.sign.MkMoneySignComponent;
 import com.sylelix.module.cash.widget.sign.SignUp;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -41,9 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AccountApi;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -51,6 +59,7 @@ import stubserver.User;
 public class CashTest {
     private StubServer server;
     private User user;
+    private final List<ActivityController<CashActivity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -64,10 +73,14 @@ public class CashTest {
         user.mobile = "13800000001";
         UserUtils.setToken(user.token);
         UserUtils.setMobile(user.mobile);
+        // As the launcher does at start.
+        BaseApp.getContext().initAd(BaseApp.getContext());
     }
 
     @After
     public void tearDown() {
+        // The broadcast manager outlives the test's application: its receivers go with their screens.
+        pages.forEach(page -> page.pause().stop().destroy());
         server.stop();
     }
 
@@ -89,6 +102,10 @@ public class CashTest {
         assertEquals("+100", text(success, R.id.tvGetCoin));
         assertEquals(1, refreshed.get());
         assertEquals(100, user.coins);
+        // Once more: a reward video, then the doubled reward.
+        success.findViewById(R.id.tvBtnName).performClick();
+        Robolectric.buildActivity(AdInVideoBaseActivity.class, next(AdInVideoBaseActivity.class)).setup();
+        waitFor(() -> user.coins == 200);
 
         sign.setData(signUpInfo(), refreshed::incrementAndGet);
         RecyclerView days = sign.findViewById(R.id.signDaysRecycler);
@@ -105,7 +122,77 @@ public class CashTest {
         layOut(page);
         days.getChildAt(0).performClick();
         waitFor(() -> "今日已签到".equals(toast()));
-        assertEquals(100, user.coins);
+        assertEquals(200, user.coins);
+    }
+
+    @Test
+    public void aWithdrawalTakesItsCoinsAndShowsInTheHistory() throws Exception {
+        user.addCoins(20000, "任务奖励");
+        bindWeChat();
+        CashActivity page = openCash();
+        assertEquals("金币：20000个（约2.0元）", text(page, R.id.coin_text));
+        pick(page, 1);
+        page.findViewById(R.id.cashSubmit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("提现1.0元到微信", text(confirm, com.sylelix.lib.base.R.id.common_dialog_title));
+        confirm.findViewById(com.sylelix.lib.base.R.id.common_dialog_left_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("提现申请已提交", text(done, com.sylelix.lib.base.R.id.common_dialog_title));
+        assertEquals(10000, user.coins);
+        done.findViewById(com.sylelix.lib.base.R.id.common_dialog_left_btn).performClick();
+        waitFor(() -> "金币：10000个（约1.0元）".equals(text(page, R.id.coin_text)));
+
+        page.findViewById(R.id.withDrawHistoryTv).performClick();
+        Activity history = Robolectric.buildActivity(CashListActivity.class, next(CashListActivity.class)).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layOut(history);
+        assertEquals("微信提现", text(rows.getChildAt(0), R.id.nameTv));
+        assertEquals("¥1.00", text(rows.getChildAt(0), R.id.rmbMoneyTv));
+        assertEquals("10000", text(rows.getChildAt(0), R.id.glodMoneyTv));
+        assertEquals("提现中", text(rows.getChildAt(0), R.id.statusTv));
+        rows.getChildAt(0).performClick();
+        Activity info = Robolectric.buildActivity(CashInfoActivity.class, next(CashInfoActivity.class)).setup().get();
+        assertEquals("提现申请已提交", text(info, R.id.submitStatusTv));
+        assertEquals("正在提现中", text(info, R.id.secondStatusTv));
+        assertEquals("¥1.00", text(info, R.id.cashMoneyNumberTv));
+        assertEquals("微信", text(info, R.id.cashTypeNameTv));
+    }
+
+    @Test
+    public void notEnoughCoinsAreRefusedOnTheScreenAndByTheServer() throws Exception {
+        user.addCoins(15000, "任务奖励");
+        bindWeChat();
+        CashActivity page = openCash();
+        pick(page, 2);
+        page.findViewById(R.id.cashSubmit).performClick();
+        // 5 yuan needs 50000 coins: the screen offers more coins instead of the withdrawal.
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.getMoreMoneyIV) != null);
+
+        // Coins spent since the screen loaded its balance: the server refuses.
+        user.addCoins(-10000, "金币提现");
+        pick(page, 1);
+        page.findViewById(R.id.cashSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sylelix.lib.base.R.id.common_dialog_left_btn).performClick();
+        waitFor(() -> "金币不足".equals(toast()));
+        assertEquals(5000, user.coins);
+    }
+
+    @Test
+    public void theZeroYuanWithdrawalRunsTheCpcTaskThenWithdrawsItsCash() throws Exception {
+        bindWeChat();
+        CashActivity page = openCash();
+        View zero = page.findViewById(R.id.cash_withdraw_layout);
+        assertEquals(View.VISIBLE, zero.getVisibility());
+        assertEquals("(3/3)", text(zero, R.id.cash_withdraw_title));
+        assertEquals("去提现", text(zero, R.id.cash_commit_button));
+        zero.performClick();
+        Robolectric.buildActivity(InciteADActivity.class, next(InciteADActivity.class)).setup();
+        waitFor(() -> "提现申请已提交".equals(toast()));
+        // The withdrawal is counted and the screen reloads it.
+        waitFor(() -> "(2/3)".equals(text(zero, R.id.cash_withdraw_title)));
+        assertEquals("￥0.0", text(zero, R.id.cash_number));
     }
 
     @Test
@@ -113,9 +200,7 @@ public class CashTest {
         user.addCoins(300, "签到奖励");
         user.addCoins(-100, "金币提现");
         CashServiceUtil.navigateCoinDetailActivity();
-        Intent started = shadowOf(app()).getNextStartedActivity();
-        assertEquals(CoinDetailActivity.class.getName(), started.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(CoinDetailActivity.class, started).setup().get();
+        Activity page = Robolectric.buildActivity(CoinDetailActivity.class, next(CoinDetailActivity.class)).setup().get();
         LinearLayout log = page.findViewById(R.id.coinList);
         waitFor(() -> log.getChildCount() == 2);
         assertEquals("200", text(page, R.id.coinCur));
@@ -124,6 +209,34 @@ public class CashTest {
         assertEquals("金币提现", text(log.getChildAt(0), R.id.coinItemDesc));
         assertEquals("-100", text(log.getChildAt(0), R.id.coinItemCoin));
         assertEquals("+300", text(log.getChildAt(1), R.id.coinItemCoin));
+    }
+
+    private void bindWeChat() {
+        server.account.partners.put(user.userId, new AccountApi.Partner("wx-" + user.userId, 2, "微信用户", ""));
+    }
+
+    /** Opens the cash screen as the my page does, and waits for its amounts and the balance. */
+    private CashActivity openCash() throws Exception {
+        CashServiceUtil.navigateCashActivity("0");
+        Intent started = next(CashActivity.class);
+        assertEquals("0", started.getStringExtra("from"));
+        ActivityController<CashActivity> controller = Robolectric.buildActivity(CashActivity.class, started).setup();
+        pages.add(controller);
+        CashActivity page = controller.get();
+        RecyclerView amounts = page.findViewById(R.id.withdrawalAmountRecyView);
+        waitFor(() -> amounts.getAdapter().getItemCount() == 6 && UserUtils.getAccountObject() != null);
+        return page;
+    }
+
+    private static void pick(Activity page, int amount) {
+        layOut(page);
+        ((RecyclerView) page.findViewById(R.id.withdrawalAmountRecyView)).getChildAt(amount).performClick();
+    }
+
+    private static Intent next(Class<?> screen) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private SignUp signUpInfo() throws InterruptedException {
@@ -155,9 +268,14 @@ public class CashTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** The text of the last toast (the app's toasts are views with one text). */
     private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : text(ShadowToast.getLatestToast().getView(), com.sylelix.lib.base.R.id.tv_msg);
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        View text = view.findViewById(com.sylelix.lib.base.R.id.tv_msg);
+        return ((TextView) (text != null ? text : view.findViewById(com.sylelix.lib.base.R.id.textView))).getText().toString();
     }
 
     private static Application app() {
