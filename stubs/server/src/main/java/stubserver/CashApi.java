@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,19 +53,14 @@ public class CashApi {
         data = s.data("cash.json", Data.class);
         coinsPerYuan = new BigDecimal(s.main.config.stream().filter(c -> c.configKey().equals("coinExChangeRate"))
                 .findFirst().orElseThrow().configValue());
-        s.on("GET", "/sm-main/cashWithdrawal/getConfig", r -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Amount a : data.normalList()) {
-                list.add(Map.of("id", a.id(), "amount", a.amount(), "type", 1));
-            }
-            return StubServer.ok(Map.of("normalList", list, "cashWithdrawConfig", zeroConfig(r.needUser())));
-        });
+        s.on("GET", "/sm-main/cashWithdrawal/getConfig", r -> StubServer.ok(Map.of("normalList", data.normalList(),
+                "cashWithdrawConfig", zeroConfig(r.needUser()))));
         s.on("GET", "/sm-main/cashWithdrawal/history", r -> {
             Account a = account(r.needUser());
             int page = Integer.parseInt(r.params.getOrDefault("page", "1")), size = Integer.parseInt(r.params.getOrDefault("size", "20"));
             synchronized (this) {
                 List<Withdrawal> all = new ArrayList<>(a.withdrawals);
-                java.util.Collections.reverse(all);
+                Collections.reverse(all);
                 List<Withdrawal> list = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
                 return StubServer.ok(Map.of("list", list, "totalCount", all.size(), "totalPage", (all.size() + size - 1) / size));
             }
@@ -223,7 +219,7 @@ public class CashApi {
             sums.add(Map.of("day", day.toString(), "coin", earnedOn(u, day)));
         }
         List<CoinEntry> list = new ArrayList<>(u.coinLog);
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("rate", BigDecimal.ONE.divide(coinsPerYuan));
         m.put("cur", u.coins);
