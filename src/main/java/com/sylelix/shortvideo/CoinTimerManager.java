@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import com.sylelix.lib.base.BaseApp;
 import com.sylelix.lib.bi.CountUtil;
+import com.sylelix.lib.event.OnAdCloseEvent;
+import com.sylelix.lib.event.OnAdErrorEvent;
 import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.lib.utils.ToastUtils;
 import com.sylelix.shortvideo.bean.CoinTimeCfg;
@@ -20,6 +22,10 @@ import com.sylelix.shortvideo.export.hick.ICoinTimeView;
 import com.sylelix.shortvideo.widget.CoinTimerView;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Process-wide singleton that drives one floating coin timer view inside whichever parent was last
@@ -65,6 +71,31 @@ public class CoinTimerManager implements CoinTimerService, ICoinTimeView {
 
     public static CoinTimerManager getInstance() {
         return CoinTimerManagerHolder.INSTANCE;
+    }
+
+    /** Set while the reward video that doubles the last coins is shown. */
+    private boolean waitingDouble;
+
+    private CoinTimerManager() {
+        EventBus.getDefault().register(this);
+    }
+
+    /** The reward video for the double coins was asked for; once watched to the end, the coins double. */
+    public void waitDoubleReward() {
+        waitingDouble = true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdClosed(OnAdCloseEvent event) {
+        if (waitingDouble) {
+            waitingDouble = false;
+            showDoubleReward();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdError(OnAdErrorEvent event) {
+        waitingDouble = false;
     }
 
     /**

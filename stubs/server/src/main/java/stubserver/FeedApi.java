@@ -39,22 +39,22 @@ public class FeedApi {
     public record Data(List<Video> videos, List<Collection> collections, Map<String, Object> moduleConfig,
                        Timer timer, CoinTimer coinTimer) {}
 
-    static class Comment {
+    public static class Comment {
         long comment_id, member_id, gid, parent;
         String nickname, content, avatar = "", city = "";
         long create_time;
-        final Set<Long> likers = ConcurrentHashMap.newKeySet();
+        public final Set<Long> likers = ConcurrentHashMap.newKeySet();
     }
 
     /** A user's coins and the state of their timers. */
-    static class Wallet {
-        long coins, round = 1, lap = 1;
-        int rounds, doubleCoin;
+    public static class Wallet {
+        public long coins, round = 1, lap = 1;
+        public int rounds, doubleCoin;
     }
 
     public final Data data;
-    final Map<Long, Set<Long>> likes = new ConcurrentHashMap<>();
-    final List<Comment> comments = new ArrayList<>();
+    public final Map<Long, Set<Long>> likes = new ConcurrentHashMap<>();
+    public final List<Comment> comments = new ArrayList<>();
     final Map<Long, Wallet> wallets = new ConcurrentHashMap<>();
     private final AtomicLong lastCommentId = new AtomicLong(9000);
     private final StubServer s;

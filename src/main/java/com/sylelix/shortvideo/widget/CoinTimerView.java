@@ -23,6 +23,7 @@ import com.sylelix.lib.base.bean.ad.AdSolt;
 import com.sylelix.lib.base.router.BaseServiceUtil;
 import com.sylelix.lib.bi.CountUtil;
 import com.sylelix.lib.utils.KVStorage;
+import com.sylelix.shortvideo.CoinTimerManager;
 import com.sylelix.shortvideo.R;
 import com.sylelix.shortvideo.export.hick.CoinTimerCallback;
 import com.sylelix.shortvideo.ui.ShortVDoubleDialog;
@@ -222,6 +223,7 @@ public class CoinTimerView extends FloatingMagnetView {
 
     private void showVideoAd() {
         AdSolt adSolt = new AdSolt.Builder(getContext(), "act_feed_surprisegift_2").setIsDouble(true).setTaskType(6).build();
+        CoinTimerManager.getInstance().waitDoubleReward();
         BaseServiceUtil.navigateBisAdService().showAd(2, adSolt);
     }
 

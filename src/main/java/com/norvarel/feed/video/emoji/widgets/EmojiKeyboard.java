@@ -31,6 +31,7 @@ public class EmojiKeyboard extends FrameLayout {
         grid = new EmojiGridView(context);
         grid.setNumColumns(EmojiUtil.COLUMN);
         adapter = new EmojiGridAdapter(context);
+        adapter.setResList(keys());
         grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null) {
@@ -45,10 +46,15 @@ public class EmojiKeyboard extends FrameLayout {
         this.listener = listener;
     }
 
-    public void showBoard() {
+    /** The emoji loaded by now, then the delete key. */
+    private static List<Integer> keys() {
         List<Integer> keys = EmojiManager.getResourceList(0, EmojiManager.getSize());
         keys.add(R.drawable.feed_comment_input_emoji_delete);
-        adapter.setResList(keys);
+        return keys;
+    }
+
+    public void showBoard() {
+        adapter.setResList(keys());
         adapter.notifyDataSetChanged();
         setVisibility(VISIBLE);
     }
