@@ -75,7 +75,8 @@ public class AccountApi {
         s.on("POST", "/sm-main/account/info", r -> {
             User u = r.needUser();
             Partner p = partners.get(u.userId);
-            return StubServer.ok(Map.of("userMobileInfoResp", u, "usePartnerInfoList", p == null ? List.of() : List.of(p)));
+            return StubServer.ok(Map.of("userMobileInfoResp", u, "usePartnerInfoList", p == null ? List.of() : List.of(p),
+                    "accountInfo", s.cash.accountInfo(u)));
         });
         // Cash-out is open to registered users, not to visitors.
         s.on("GET", "/sm-task/myPage/info", r -> StubServer.ok(Map.of("canCashWithdraw", r.needUser().mobile.isEmpty() ? 0 : 1)));

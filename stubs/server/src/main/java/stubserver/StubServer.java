@@ -55,6 +55,7 @@ public class StubServer {
     public final InnoApi inno;
     public final CommercialApi commercial;
     public final AccountApi account;
+    public final CashApi cash;
     public final FeedApi feed;
 
     private StubServer(int port) throws IOException {
@@ -64,6 +65,7 @@ public class StubServer {
         inno = new InnoApi(this);
         commercial = new CommercialApi(this);
         account = new AccountApi(this);
+        cash = new CashApi(this);
         feed = new FeedApi(this);
     }
 

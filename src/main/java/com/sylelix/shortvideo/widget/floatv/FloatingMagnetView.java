@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A view floating over a page that the user can drag; let go, it slides to the nearer side edge.
+ * 悬浮的磁吸控件：可拖动，松手后吸附到最近的左右边缘；没有移动的触摸仍是点击
  */
 public class FloatingMagnetView extends FrameLayout {
-
-    private float mDownX, mDownY, mStartX, mStartY;
+    private float downX, downY, startX, startY;
+    private boolean isDragging;
 
     public FloatingMagnetView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -21,21 +21,27 @@ public class FloatingMagnetView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = event.getRawX();
-                mDownY = event.getRawY();
-                mStartX = getX();
-                mStartY = getY();
+                downX = event.getRawX();
+                downY = event.getRawY();
+                startX = getX();
+                startY = getY();
+                isDragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                setX(mStartX + event.getRawX() - mDownX);
-                setY(mStartY + event.getRawY() - mDownY);
+                float dx = event.getRawX() - downX, dy = event.getRawY() - downY;
+                isDragging |= Math.hypot(dx, dy) > 10;
+                if (isDragging) {
+                    setX(startX + dx);
+                    setY(startY + dy);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                View parent = (View) getParent();
-                if (parent != null) {
-                    boolean left = getX() + getWidth() / 2f < parent.getWidth() / 2f;
-                    animate().x(left ? 0 : parent.getWidth() - getWidth()).setDuration(200).start();
+                if (!isDragging) {
+                    performClick();
+                } else if (getParent() instanceof View) {
+                    int parentWidth = ((View) getParent()).getWidth();
+                    boolean left = getX() + getWidth() / 2f < parentWidth / 2f;
+                    animate().x(left ? 0 : parentWidth - getWidth()).setDuration(200).start();
                 }
                 return true;
             default:
