@@ -60,7 +60,8 @@ public class AppStart {
             }
             System.out.println("StubServer on port " + server.port());
             getSharedPreferences("kv_default", Context.MODE_PRIVATE).edit()
-                    .putString("SM_BASE_DOMAIN", "http://127.0.0.1:" + server.port() + "/").commit();
+                    .putString("SM_BASE_DOMAIN", "http://127.0.0.1:" + server.port() + "/")
+                    .putString("SM_FEED_SERVER", "http://127.0.0.1:" + server.port()).commit();
             super.onCreate();
         }
     }

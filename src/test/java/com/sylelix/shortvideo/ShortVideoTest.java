@@ -32,6 +32,7 @@ import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.BaseApp;
 import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.lib.utils.UserUtils;
+import com.sylelix.module.account.ui.LoginActivity;
 import com.sylelix.shortvideo.export.ShortVideoServiceUtil;
 import com.sylelix.shortvideo.widget.CoinTimerView;
 
@@ -173,7 +174,7 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void withoutLoginTheHeartLikesNothing() throws Exception {
+    public void withoutLoginTheHeartOpensTheLoginScreenInsteadOfLiking() throws Exception {
         UserUtils.setMobile("");
         RecyclerView list = openVideoTab();
         waitFor(() -> player(list, 0) != null);
@@ -182,6 +183,8 @@ public class ShortVideoTest {
         waitFor(() -> true);
         assertEquals("10", like.getText().toString());
         assertTrue(likers(1001).isEmpty());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test
