@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvarel.feed.video.R;
 import com.norvarel.feed.video.collection.FeedCollectionListActivity;
@@ -82,6 +83,8 @@ public class ShortVideoTest {
     @After
     public void tearDown() {
         server.stop();
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
