@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
@@ -20,11 +21,16 @@ import com.sylelix.lib.base.BaseApp;
 import com.sylelix.lib.base.bean.AppConfig;
 import com.sylelix.commercial.export.bean.TaskBean;
 import com.sylelix.lib.bi.ConfigUtil;
+import com.sylelix.lib.event.HomeTabSwitchEvent;
+import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.mclean.export.event.CleanTrashEvent;
 import com.sylelix.mhome.export.bean.HomeBean;
+import com.sylelix.module.account.ui.fragment.VerifyAccountFragment;
+import com.sylelix.module.clean.ui.KillVirusActivity;
 import com.sylelix.module.home.api.HomeApi;
 import com.sylelix.module.clean.ui.temperature.TemperatureActivity;
 import com.sylelix.module.home.ui.HomeActivity;
+import com.sylelix.module.home.ui.fragment.HomeAuditFragment;
 import com.sylelix.module.home.ui.fragment.HomeFragment;
 
 import java.util.ArrayList;
@@ -124,15 +130,37 @@ public class HomeTest {
         assertEquals(List.of("首页", "我的"), tabNames(home));
     }
 
+    @Test
+    public void auditModeShowsTheToolsAndTheVerifyPageAndATabEventSwitches() throws Exception {
+        setConfig("auditMode", "1");
+        loadConfig();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+
+        assertEquals(List.of("首页", "我的"), tabNames(home));
+        Fragment page = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeAuditFragment).findFirst().get();
+        page.getView().findViewById(R.id.home_fun_virus).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KillVirusActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeTabSwitchEvent.send("我的");
+        settle();
+        assertEquals(1, ((ViewPager2) home.findViewById(R.id.m_home_pager_view)).getCurrentItem());
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VerifyAccountFragment));
+    }
+
     private void setConfig(String key, String value) {
         List<MainApi.Config> config = server.main.config;
         config.replaceAll(c -> c.configKey().equals(key) ? new MainApi.Config(key, value) : c);
     }
 
     /**
-     * What the splash does before it opens home: the feed's set-up and the config.
+     * What the splash does before it opens home: the upgrade's and the feed's set-up and the config.
      */
-    private static void loadConfig() throws InterruptedException {
+    private void loadConfig() throws InterruptedException {
+        KVStorage.getDefault().saveString("UPGRADE_BASE_URL", "http://127.0.0.1:" + server.port());
+        BaseApp.getContext().initUpgrade();
         BaseApp.getContext().initFeedVideo();
         AtomicBoolean done = new AtomicBoolean();
         SMApiTools.request(ApiCreateServices.create(ApiServices.class).getHighLevelConfig(), new OnHttpResponseListener<List<AppConfig>>() {
