@@ -336,8 +336,10 @@ public class BaseTaskWebActivity extends BaseActivity {
         switch (adType) {
             case 2:
             case 3:
-                // 监听广告相关
-                EventBus.getDefault().register(this);
+                // 监听广告相关（未看完的视频不发关闭事件，仍在监听）
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
                 AdSolt adSolt = new AdSolt.Builder(BaseTaskWebActivity.this, jsAdBean.adPositionId).setIsDouble(jsAdBean.isDouble).setTaskType(0).build();
                 BaseServiceUtil.navigateBisAdService().showAd(Integer.parseInt(jsAdBean.adType), adSolt);
                 break;
