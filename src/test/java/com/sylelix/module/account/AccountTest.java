@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +22,20 @@ import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.jk.retrofit.api.ApiCreateServices;
+import com.jk.retrofit.api.OnHttpResponseListener;
 import com.sylelix.account.export.AccountServiceUtil;
+import com.sylelix.account.export.bean.HelperData;
+import com.sylelix.lib.api.ApiServices;
+import com.sylelix.lib.api.SMApiTools;
 import com.sylelix.lib.api.Urls;
+import com.sylelix.lib.base.bean.AppConfig;
+import com.sylelix.lib.bi.ConfigUtil;
 import com.sylelix.lib.arouter.BaseRouterService;
 import com.sylelix.lib.base.bean.LoginData;
 import com.sylelix.lib.base.bean.LoginExtInfo;
@@ -32,13 +47,20 @@ import com.sylelix.module.account.ui.AccountInfoActivity;
 import com.sylelix.module.account.ui.AccountSettingActivity;
 import com.sylelix.module.account.ui.BindMobileActivity;
 import com.sylelix.module.account.ui.CancellationNoticeActivity;
+import com.sylelix.module.account.ui.FeedbackActivity;
+import com.sylelix.module.account.ui.HelperFeedActivity;
+import com.sylelix.module.account.ui.HelperItemActivity;
 import com.sylelix.module.account.ui.LoginActivity;
 import com.sylelix.module.account.ui.LogoffActivity;
 import com.sylelix.module.account.ui.LogoffDialog;
+import com.sylelix.module.cash.getcash.CashActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +72,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,6 +262,97 @@ public class AccountTest {
         assertEquals("1992-02-29", ((TextView) info.findViewById(R.id.tvBirthday)).getText().toString());
     }
 
+    @Test
+    public void myPageLogsInThenShowsTheUserHisCoinsAndOpensItsScreens() throws Exception {
+        ActivityController<FragmentActivity> tab = host(AccountServiceUtil.navigateAccountFragment());
+        FragmentActivity host = tab.get();
+        TextView name = host.findViewById(R.id.tvHomeUserName);
+        assertEquals("登录/注册", name.getText().toString());
+        TextView signedDays = host.findViewById(R.id.tvSignedLbel);
+        waitFor(() -> signedDays.getText().toString().equals("/7天"));
+        click(host, R.id.account_login_layout);
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+
+        User user = loggedIn();
+        user.nickName = "用户0001";
+        user.addCoins(500, "签到奖励");
+        // Back from the login: the page resumes.
+        tab.pause().resume();
+        View withdraw = host.findViewById(R.id.mainCardCashIcon);
+        waitFor(() -> withdraw.getVisibility() == View.VISIBLE
+                && "500".equals(((TextView) host.findViewById(R.id.mainCardTodyGoldNum)).getText().toString()));
+        assertEquals(user.nickName, name.getText().toString());
+        assertEquals("0.05", ((TextView) host.findViewById(R.id.mainCardGoldTotal)).getText().toString());
+
+        click(host, R.id.mainCardCatchGlod);
+        assertEquals(CashActivity.class.getName(), started().getComponent().getClassName());
+        RecyclerView menu = host.findViewById(R.id.account_recyclerView);
+        menu.getChildAt(1).performClick();
+        assertEquals(HelperFeedActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void auditModeMyPageCopiesTheMailAndOpensThePages() throws Exception {
+        FragmentActivity host = host(AccountServiceUtil.navigateAccountVerifyFragment()).get();
+        assertTrue(((TextView) host.findViewById(R.id.versionTv)).getText().toString().startsWith("V"));
+        click(host, R.id.businessLayout);
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("business@company.example", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        click(host, R.id.userAgreementLayout);
+        assertEquals("https://docs.company.example/agreement.html", started().getStringExtra("key_h5_url"));
+        click(host, R.id.settingLayout);
+        assertEquals("权限设置", started().getStringExtra("KEY_INPUTSWITCH_TITLE"));
+        click(host, R.id.contactLayout);
+        assertTrue(started().getDataString().startsWith("mqqopensdkapi://"));
+    }
+
+    @Test
+    public void helpLeadsToFeedbackWhoseImageGoesToTheBucketAndNeedsTenCharacters() throws Exception {
+        loadConfig();
+        HelperFeedActivity help = Robolectric.buildActivity(HelperFeedActivity.class,
+                new Intent(app(), HelperFeedActivity.class)).setup().get();
+        RecyclerView topics = help.findViewById(R.id.helper_recyclerView);
+        topics.getChildAt(0).performClick();
+        Intent topic = shadowOf(help).getNextStartedActivity();
+        HelperData data = (HelperData) topic.getSerializableExtra("helper_item_data");
+        Activity item = Robolectric.buildActivity(HelperItemActivity.class, topic).setup().get();
+        RecyclerView questions = item.findViewById(R.id.helper_recyclerView);
+        assertEquals(data.questions.size(), questions.getAdapter().getItemCount());
+
+        click(help, R.id.helper_feedback);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(help).getNextStartedActivity()).setup().get();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView images = feedback.findViewById(R.id.recyclerView);
+        images.getChildAt(0).performClick();
+        File picked = new File(app().getCacheDir(), "shot.png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
+
+        type(feedback, R.id.qqEdi, "qq 10000");
+        type(feedback, R.id.edi, "一二三四五六七八九");
+        assertFalse(feedback.findViewById(R.id.doCommit).isEnabled());
+        type(feedback, R.id.edi, "一二三四五六七八九十");
+        click(feedback, R.id.doCommit);
+        waitFor(feedback::isFinishing);
+        assertEquals("提交成功", toast());
+        AccountApi.Feedback stored = server.account.feedback.get(0);
+        assertEquals("一二三四五六七八九十", stored.content());
+        String key = server.account.objects.keySet().iterator().next();
+        assertEquals("http://127.0.0.1:" + server.port() + key, stored.imgUrls());
+        assertEquals(3, server.account.objects.get(key).length);
+    }
+
+    /** The "我的" tab as the home screen holds it. */
+    private static ActivityController<FragmentActivity> host(Fragment page) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host.start().postCreate(null).resume().visible();
+    }
+
     private static List<NumberPicker> wheels(View view, List<NumberPicker> found) {
         if (view instanceof NumberPicker) {
             found.add((NumberPicker) view);
@@ -256,6 +370,23 @@ public class AccountTest {
         user.mobile = PHONE;
         UserUtils.saveUserData(new Gson().fromJson(new Gson().toJson(user), LoginData.class));
         return user;
+    }
+
+    /** The server's config, as the app loads it at start. */
+    private static void loadConfig() throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        SMApiTools.request(ApiCreateServices.create(ApiServices.class).getHighLevelConfig(), new OnHttpResponseListener<List<AppConfig>>() {
+            @Override
+            public void onSuccess(List<AppConfig> data) {
+                ConfigUtil.fillConfigMap(data);
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        waitFor(done::get);
     }
 
     private void requestCode(Activity page) throws Exception {
