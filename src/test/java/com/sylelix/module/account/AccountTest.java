@@ -119,6 +119,7 @@ public class AccountTest {
         BaseRouterService.navigateLoginActivity(true, "/account/setting", "cash");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started()).setup().get();
         requestCode(login);
+        waitFor(() -> "验证码已发送".equals(toast()));
         // The SMS request ran a visitor login first: a token, but no phone, is no login.
         assertFalse(UserUtils.getToken().isEmpty());
         assertFalse(UserUtils.isLogin());
