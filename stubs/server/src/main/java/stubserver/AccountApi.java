@@ -1,6 +1,6 @@
 // Part of the stand-in backend server (StubServer): the account area. It "sends" SMS codes by writing
 // them to its log and keeping them, logs users in by phone and code or by a WeChat login bound to a
-// phone, binds WeChat, cancels accounts, takes feedback and stores uploads as the OSS bucket of the
+// phone, binds and unbinds WeChat, cancels accounts, takes feedback and stores uploads as the OSS bucket of the
 // config does (path-style PUT, as the OSS SDK sends to an IP endpoint). The app takes a success
 // without data as a failure with code 200, which only the feedback call expects: the others answer true.
 package stubserver;
@@ -70,6 +70,13 @@ public class AccountApi {
         s.on("POST", "/sm-main/userInfo/bindPartner", r -> {
             Params p = params(r);
             partners.put(r.needUser().userId, new Partner(p.partnerId(), 2, p.nickName, p.portrait));
+            return StubServer.ok(true);
+        });
+        s.on("POST", "/sm-main/userInfo/unbindPartner", r -> {
+            User u = r.needUser();
+            Partner p = partners.get(u.userId);
+            if (p == null || p.openType() != Integer.parseInt(r.params.get("openType"))) throw new StubServer.Fail(400, "未绑定该账号");
+            partners.remove(u.userId);
             return StubServer.ok(true);
         });
         s.on("POST", "/sm-main/account/info", r -> {

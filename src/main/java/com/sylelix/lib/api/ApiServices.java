@@ -65,6 +65,11 @@ public interface ApiServices {
     @Headers("Domain-Name: " + SM_MAIN)
     Observable<Response<Object>> bindPartner(@Body LoginExtInfo info);
 
+    @FormUrlEncoded
+    @POST("userInfo/unbindPartner")
+    @Headers("Domain-Name: " + SM_MAIN)
+    Observable<Response<Object>> unbindPartner(@Field("openType") int openType);
+
     // 获取提现账户信息
     @FormUrlEncoded
     @POST("account/info")

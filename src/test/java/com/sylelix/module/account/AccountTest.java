@@ -191,7 +191,7 @@ public class AccountTest {
     }
 
     @Test
-    public void accountSettingsShowTheBindingAndLogOutToAVisitor() throws Exception {
+    public void accountSettingsShowTheBindingUnbindAndLogOutToAVisitor() throws Exception {
         User user = loggedIn();
         server.account.partners.put(user.userId, new AccountApi.Partner("wx-1", 2, "微信昵称", ""));
         SettingServiceUtil.navigateAccountSettingActivity();
@@ -199,6 +199,15 @@ public class AccountTest {
         TextView wxName = settings.findViewById(R.id.account_setting_wx_name);
         waitFor(() -> "微信昵称".equals(wxName.getText().toString()));
         assertEquals("未绑定", ((TextView) settings.findViewById(R.id.account_setting_qq_name)).getText().toString());
+
+        // A tap on the bound row unbinds it; a partner that the server no longer holds shows its message.
+        server.account.partners.remove(user.userId);
+        click(settings, R.id.account_wx_layout);
+        waitFor(() -> "未绑定该账号".equals(toast()));
+        server.account.partners.put(user.userId, new AccountApi.Partner("wx-1", 2, "微信昵称", ""));
+        click(settings, R.id.account_wx_layout);
+        waitFor(() -> "未绑定".equals(wxName.getText().toString()));
+        assertFalse(server.account.partners.containsKey(user.userId));
 
         click(settings, R.id.account_setting_login_out);
         waitFor(settings::isFinishing);
@@ -261,6 +270,12 @@ public class AccountTest {
         birthday.findViewById(R.id.tvSaveEdit).performClick();
         // 31 February is cut to the month's last day.
         assertEquals("1992-02-29", ((TextView) info.findViewById(R.id.tvBirthday)).getText().toString());
+
+        // The picks are kept: the screen opened again shows them.
+        AccountServiceUtil.navigateAccountInfoActivity();
+        Activity again = Robolectric.buildActivity(AccountInfoActivity.class, started()).setup().get();
+        assertEquals("女", ((TextView) again.findViewById(R.id.tvSex)).getText().toString());
+        assertEquals("1992-02-29", ((TextView) again.findViewById(R.id.tvBirthday)).getText().toString());
     }
 
     @Test

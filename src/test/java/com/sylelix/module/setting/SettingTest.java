@@ -221,8 +221,15 @@ public class SettingTest {
     }
 
     @Test
-    public void appConfigSavesTheChosenEnvironmentAsTheBaseDomain() {
-        BaseRouterService.navigateAppConfigActivity();
+    public void fiveTapsOnTheAboutLogoOpenAppConfigWhichSavesTheChosenEnvironmentAsTheBaseDomain() {
+        SettingServiceUtil.navigateAboutActivity();
+        AboutActivity about = open(AboutActivity.class);
+        assertEquals(View.GONE, about.findViewById(R.id.switchEnvironment).getVisibility());
+        for (int i = 0; i < 5; i++) {
+            about.findViewById(R.id.about_ivLogo).performClick();
+        }
+        assertEquals(View.VISIBLE, about.findViewById(R.id.switchEnvironment).getVisibility());
+        about.findViewById(R.id.switchEnvironment).performClick();
         AppConfigActivity config = open(AppConfigActivity.class);
         RecyclerView urls = config.findViewById(R.id.url_recycler);
         // The stored domain is none of the three, so production is chosen and listed first.

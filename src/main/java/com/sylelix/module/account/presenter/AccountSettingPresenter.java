@@ -94,8 +94,20 @@ public class AccountSettingPresenter extends BaseContract.BasePresenter<IAccount
     }
 
     /**
-     * Does nothing yet; callers get no callback.
+     * Asks the server to drop the partner of loginType; on success the account info is loaded
+     * again, a failure shows the server's message.
      */
     public void unBindOtherLogin(final int loginType, String phone) {
+        SMApiTools.request(ApiCreateServices.create(ApiServices.class).unbindPartner(loginType), new OnHttpResponseListener<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                getAccountInfo();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                ToastUtils.showToast(BaseApp.getContext(), errorMsg);
+            }
+        });
     }
 }

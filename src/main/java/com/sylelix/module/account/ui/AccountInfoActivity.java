@@ -265,7 +265,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only updates the labels on screen; nothing is saved or sent here.
+     * Updates the labels on screen and keeps the picks in the local user data; nothing is sent.
      */
     private void handleUserInfoPost(String gendar, String strbirthday, Object pv) {
 
@@ -276,9 +276,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // An empty value means that field was not changed
         if (!TextUtils.isEmpty(strGender)) {
             tvSex.setText(strGender);
+            updateUsetGender(strGender);
         }
         if (!TextUtils.isEmpty(birthday)) {
             tvBirthday.setText(birthday);
+            UserUtils.setBirthDay(birthday);
         }
 
 

@@ -199,6 +199,9 @@ public class AccountSettingActivity extends BaseActivity<IAccountSettingView, Ac
     }
 
     private void commitUnBind(int openType) {
+        if (mPresenter != null) {
+            mPresenter.unBindOtherLogin(openType, "");
+        }
     }
 
     /**

@@ -88,6 +88,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         tvMailCopy.setOnClickListener(this);
         doCopy.setOnClickListener(this);
+        about_ivLogo.setOnClickListener(this);
 
         userAgreementLayout = (LinearLayout) findViewById(R.id.userAgreementLayout);
         policyLayout = (LinearLayout) findViewById(R.id.policyLayout);
@@ -177,6 +178,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             CountUtil.doClick(3,20);
         } else if (viewId == R.id.versionTv) {
             clickRelease5Times();
+        } else if (viewId == R.id.about_ivLogo) {
+            click5Times();
         } else if (viewId == R.id.updateVersion) {
             // Acts as an in-progress flag despite its name: true while a check is running, so
             // repeated taps only show a toast instead of starting a second check.
