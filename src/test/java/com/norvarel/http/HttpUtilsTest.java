@@ -20,6 +20,7 @@ import com.norvarel.feed.video.timer.model.TimerMoreDataBean;
 import com.norvarel.feed.video.timer.model.VideoAdReportSimpleRequest;
 import com.norvarel.feed.video.utils.Utils;
 import com.norvarel.framework.core.security.MD5Utils;
+import com.norvarel.framework.http.napi.Configure;
 import com.norvarel.qukan.http.HttpApiManager_video_feed;
 import com.sun.net.httpserver.HttpServer;
 import com.sylelix.innosdk.pb.InnoMain;
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.StubServer;
 
 /**
  * Feed requests through HttpUtils against a local server that answers each path with the body set
@@ -108,10 +111,14 @@ public class HttpUtilsTest {
     }
 
     private void get(int code) {
+        get(code, null);
+    }
+
+    private void get(int code, Configure configure) {
         result = null;
         HttpUtils.get(app, code, null, Utils.getCommonFeedRequestParameters().append("page", 1).build(),
                 (success, resCode, type, body, obj) -> result = new Object[]{success, resCode, type, obj},
-                null, false, true, null, null, true, false);
+                null, false, true, configure, null, true, false);
         await();
     }
 
@@ -186,6 +193,31 @@ public class HttpUtilsTest {
         get(123);
         assertNull(result);
         assertTrue(REQUESTS.isEmpty());
+    }
+
+    @Test
+    public void theFeedServerTakesSignedRequestsAndRefusesUnsignedOnes() throws Exception {
+        StubServer server = StubServer.start(0);
+        String live = address;
+        address = "http://127.0.0.1:" + server.port();
+        try {
+            get(800002);
+            assertEquals(true, result[0]);
+            assertEquals(4, ((ShortVideoListModel) result[3]).getData().size());
+
+            // The same request with signing turned off is refused.
+            get(800002, new Configure.CommonConfigure() {
+                @Override
+                public boolean needSign() {
+                    return false;
+                }
+            });
+            assertEquals(false, result[0]);
+            assertEquals(4003, result[1]);
+        } finally {
+            address = live;
+            server.stop();
+        }
     }
 
     @Test

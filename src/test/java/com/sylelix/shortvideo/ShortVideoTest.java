@@ -244,7 +244,7 @@ public class ShortVideoTest {
         list.scrollToPosition(1);
         waitFor(() -> player(list, 1) != null && player(list, 1).isPlaying());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        waitFor(() -> server.feed.wallet(user).coins == 20);
+        waitFor(() -> user.coins == 20);
         waitFor(() -> ((TextView) timer(page).findViewById(com.sylelix.shortvideo.R.id.tvAddCoin)).getText().toString().equals("+20"));
 
         // The double: the dialog's button plays the reward video; watched to the end, it pays again.
@@ -252,7 +252,9 @@ public class ShortVideoTest {
         dialog.findViewById(com.sylelix.shortvideo.R.id.relayBtn).performClick();
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(AdInVideoBaseActivity.class, video).setup();
-        waitFor(() -> server.feed.wallet(user).coins == 40);
+        waitFor(() -> user.coins == 40);
+        // The My page's coins of today read the coin log.
+        assertEquals("40", server.cash.accountInfo(user).get("totalCoinsToday"));
     }
 
     private CoinTimerView timer(ViewGroup page) {

@@ -1,7 +1,9 @@
 // Part of the stand-in backend server (StubServer): the feed server, at the server's root (/api/...),
 // and sm-task's coin timer of the video tab (qttVideo/*). Videos, collections and settings come from
 // data/feed.json; likes, comments, comment likes, timer laps and coins are kept per user (the user is
-// the one the request's "token" parameter names). Feed replies are {code:0, message, data}.
+// the one the request's "token" parameter names). Feed requests carry the app's "sign" (NativeUtils: the MD5
+// of the other parameters' sorted "key=value&..." text); a wrong one is refused. Feed replies are
+// {code:0, message, data}. The coin timer's coins go to the user's coins and coin log.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -9,19 +11,22 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class FeedApi {
     /** One page of videos, comments or collections. */
     static final int PAGE = 4;
-    static final int NOT_LOGGED_IN = 4001, NO_SUCH = 4004, RETRY = 13;
+    static final int NOT_LOGGED_IN = 4001, BAD_SIGN = 4003, NO_SUCH = 4004, RETRY = 13;
 
     public static class Video {
         public long gid, member_id, collection_id;
@@ -46,7 +51,7 @@ public class FeedApi {
         public final Set<Long> likers = ConcurrentHashMap.newKeySet();
     }
 
-    /** A user's coins and the state of their timers. */
+    /** A user's feed coins and the state of their timers. */
     public static class Wallet {
         public long coins, round = 1, lap = 1;
         public int rounds, doubleCoin;
@@ -119,28 +124,37 @@ public class FeedApi {
         });
         s.on("GET", "/sm-task/qttVideo/coinConfig", r -> StubServer.ok(coinTimer(wallet(r.needUser()), 0)));
         s.on("GET", "/sm-task/qttVideo/receiveCoin", r -> {
-            Wallet w = wallet(r.needUser());
+            User u = r.needUser();
+            Wallet w = wallet(u);
             CoinTimer cfg = data.coinTimer();
             if (w.rounds >= cfg.total()) return StubServer.ok(coinTimer(w, 0));
             w.rounds++;
-            w.coins += cfg.coin();
+            u.addCoins(cfg.coin(), "视频计时奖励");
             w.doubleCoin = w.rounds % cfg.doubleEvery() == 0 ? cfg.coin() : 0;
             return StubServer.ok(coinTimer(w, cfg.coin()));
         });
         s.on("GET", "/sm-task/qttVideo/multiple", r -> {
-            Wallet w = wallet(r.needUser());
+            User u = r.needUser();
+            Wallet w = wallet(u);
             if (w.doubleCoin == 0) throw new StubServer.Fail(400, "没有可翻倍的金币");
             int extra = w.doubleCoin * (data.coinTimer().multiple() - 1);
-            w.coins += extra;
+            u.addCoins(extra, "视频计时翻倍");
             w.doubleCoin = 0;
             return StubServer.ok(Map.of("coin", extra));
         });
     }
 
-    /** Registers a feed endpoint, whose failures are answered in the feed envelope too. */
+    /** Registers a feed endpoint, which takes only signed requests; failures are answered in the feed envelope too. */
     private void feed(String path, StubServer.Handler handler) {
         s.on("GET", path, r -> {
             try {
+                Map<String, String> params = new TreeMap<>(r.params);
+                String sign = params.remove("sign");
+                StringBuilder text = new StringBuilder();
+                params.forEach((k, v) -> text.append(text.length() == 0 ? "" : "&").append(k).append('=').append(v));
+                if (!HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))).equals(sign)) {
+                    throw new StubServer.Fail(BAD_SIGN, "签名错误");
+                }
                 return handler.handle(r);
             } catch (StubServer.Fail f) {
                 return Map.of("code", f.code, "message", f.getMessage());

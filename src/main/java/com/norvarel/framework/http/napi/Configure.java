@@ -14,9 +14,9 @@ public abstract class Configure {
         return Util.getBasicParams();
     }
 
-    /** Overridden by callers; requests are sent unsigned here. */
+    /** NAPIModule signs the request's parameters (HttpManager.sign, as "sign"); callers that fetch a URL as given opt out. */
     public boolean needSign() {
-        return false;
+        return true;
     }
 
     public int connectTimeout() {

@@ -1,12 +1,14 @@
 package com.norvarel.framework.http.napi;
 
 import com.norvarel.framework.core.utils.NameValueUtils.NameValuePair;
+import com.norvarel.framework.http.basic.HttpManager;
 import com.norvarel.framework.http.napi.handler.StringRequestHandler;
 import com.norvarel.framework.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -75,6 +77,11 @@ public class NAPIModule implements INAPIModule {
         if (params != null) all.addAll(params);
         List<NameValuePair> basic = configure.basicParams();
         if (basic != null) all.addAll(basic);
+        if (configure.needSign()) {
+            Map<String, Object> signed = new HashMap<>();
+            for (NameValuePair pair : all) signed.put(pair.getName(), pair.getValue());
+            all.add(new NameValuePair("sign", HttpManager.sign(signed)));
+        }
         Request.Builder builder = new Request.Builder();
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
