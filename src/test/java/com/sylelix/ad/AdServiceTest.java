@@ -26,6 +26,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.util.AdError;
 import com.sylelix.ad.cache.AdCachePoolManager;
 import com.sylelix.ad.ui.AdInVideoBaseActivity;
+import com.sylelix.commercial.ui.BaseTaskWebActivity;
 import com.sylelix.lib.api.ApiServices;
 import com.sylelix.lib.api.SMApiTools;
 import com.sylelix.lib.api.Urls;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CommercialApi;
@@ -160,6 +162,15 @@ public class AdServiceTest {
         waitFor(() -> !events.isEmpty());
 
         assertTrue(((OnAdErrorEvent) events.get(0)).isLimitError);
+    }
+
+    @Test
+    public void theH5RewardDialogShowsThePagesCoins() throws Exception {
+        BaseTaskWebActivity web = Robolectric.buildActivity(BaseTaskWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BaseTaskWebActivity.class).putExtra("key_h5_url", "http://h5.example/task.html")).setup().get();
+        web.rewardDialog("{\"adPositionId\":\"act_chapingqingli_2\",\"count\":30}");
+        TextView coin = ShadowDialog.getLatestDialog().findViewById(R.id.tvRewardCoin);
+        assertEquals("恭喜获得30金币", coin.getText().toString());
     }
 
     private BaseAdEntity requestFeedAd(String position) throws Exception {

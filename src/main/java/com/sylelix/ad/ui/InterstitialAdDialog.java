@@ -32,7 +32,6 @@ public class InterstitialAdDialog extends BaseDialog implements IAdPopView {
     private TextView tvGet;
     private AdSolt adSoltPa;
     private AdCoinPresenter adCoinPresenter;
-    private int gCoin = -1;
 
     public InterstitialAdDialog(Context context) {
         super(context, R.style.AdDialog);
@@ -45,13 +44,13 @@ public class InterstitialAdDialog extends BaseDialog implements IAdPopView {
         setContentView(R.layout.ad_coin_pop);
         setLayoutFullScreen();
         initView();
-        // A slot with a nonzero task type fetches its coin amount from the server; otherwise a
-        // preset gCoin is shown if it is not -1. Nothing in the shown code ever sets gCoin.
+        // A slot with a nonzero task type fetches its coin amount from the server; otherwise the
+        // coin the slot carries (set by the H5 reward dialog) is shown if it is above 0.
         if (adSoltPa != null && adSoltPa.getBisTaskType() != 0) {
             adCoinPresenter = new AdCoinPresenter(this, adSoltPa);
             adCoinPresenter.getCoin(adSoltPa.getBisTaskType());
-        } else if (gCoin != -1) {
-            updateCoin(gCoin);
+        } else if (adSoltPa != null && adSoltPa.getCoin() > 0) {
+            updateCoin(adSoltPa.getCoin());
         }
         startCoinAnim();
         requestAd();

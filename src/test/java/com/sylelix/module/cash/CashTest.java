@@ -126,6 +126,21 @@ public class CashTest {
     }
 
     @Test
+    public void signInAfterThePageLeftAndCameBackShowsItsSuccess() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MkMoneySignComponent sign = new MkMoneySignComponent(page);
+        page.setContentView(sign);
+        // As the home pager does to the my page when the tabs change.
+        page.setContentView(new View(page));
+        page.setContentView(sign);
+        sign.setData(signUpInfo(), () -> {});
+        Dialog daily = ShadowDialog.getLatestDialog();
+        daily.findViewById(R.id.tvBtnName).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != daily);
+        assertEquals("签到成功", text(ShadowDialog.getLatestDialog(), R.id.tvSignTitle));
+    }
+
+    @Test
     public void aWithdrawalTakesItsCoinsAndShowsInTheHistory() throws Exception {
         user.addCoins(20000, "任务奖励");
         bindWeChat();

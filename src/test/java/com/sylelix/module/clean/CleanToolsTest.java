@@ -25,6 +25,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bykv.vk.openvk.TTVfSdk;
+import com.elvenor.advlib.core.CliFactory;
+import com.sylelix.ad.ui.AdInVideoBaseActivity;
+import com.sylelix.ad.ui.InterstitialAdDialog;
+import com.sylelix.lib.api.Urls;
 import com.sylelix.lib.base.bean.AppConfig;
 import com.sylelix.lib.base.router.BaseServiceUtil;
 import com.sylelix.lib.base.service.CleanService;
@@ -65,10 +70,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import org.robolectric.shadows.StorageVolumeBuilder;
+
+import stubserver.StubServer;
 
 /**
  * The cleaner tools, opened through their routes, on a device state set up here: storage
@@ -82,6 +90,7 @@ public class CleanToolsTest {
     private Application app;
     private File ext;
     private final List<Object> events = new ArrayList<>();
+    private StubServer server;
 
     @Before
     public void setUpDevice() throws Exception {
@@ -115,6 +124,11 @@ public class CleanToolsTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         ConfigUtil.appKeyMap.remove(ConfigKeyTable.auditMode);
+        TTVfSdk.error = null;
+        CliFactory.error = null;
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Subscribe
@@ -230,6 +244,27 @@ public class CleanToolsTest {
         activity.findViewById(R.id.btn_clean).performClick();
         assertFalse(files.get(0).exists() || files.get(1).exists() || files.get(2).exists());
         assertTrue(files.get(3).exists() && files.get(4).exists() && files.get(5).exists());
+        waitFor(() -> texts(activity).contains("已成功清理了350B垃圾"));
+        assertTrue(events.get(0) instanceof CleanTrashEvent);
+    }
+
+    @Test
+    public void deepCleanWhoseRewardAdFailsFinishesWhenTheFallbackAdCloses() throws Exception {
+        server = StubServer.start(0);
+        Urls.saveBaseDomain("http://127.0.0.1:" + server.port() + "/");
+        // The position's networks (CSJ and CPC) have no ad.
+        TTVfSdk.error = "no fill";
+        CliFactory.error = "no fill";
+        junk();
+        CleanServiceUtil.navigateCleanTrash();
+        CleanTrashActivity activity = started(CleanTrashActivity.class).get();
+        waitFor(() -> texts(activity).contains("立即清理"));
+        activity.findViewById(R.id.btn_clean).performClick();
+        started(AdInVideoBaseActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InterstitialAdDialog);
+        View close = ShadowDialog.getLatestDialog().findViewById(com.sylelix.ad.R.id.ivAdClose);
+        waitFor(() -> close.getVisibility() == View.VISIBLE);
+        close.performClick();
         waitFor(() -> texts(activity).contains("已成功清理了350B垃圾"));
         assertTrue(events.get(0) instanceof CleanTrashEvent);
     }

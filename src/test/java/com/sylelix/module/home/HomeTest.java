@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -23,13 +24,16 @@ import com.sylelix.commercial.export.bean.TaskBean;
 import com.sylelix.lib.bi.ConfigUtil;
 import com.sylelix.lib.event.HomeTabSwitchEvent;
 import com.sylelix.lib.utils.KVStorage;
+import com.sylelix.lib.utils.UserUtils;
 import com.sylelix.mclean.export.event.CleanTrashEvent;
 import com.sylelix.mhome.export.bean.HomeBean;
 import com.sylelix.module.account.ui.fragment.VerifyAccountFragment;
+import com.sylelix.module.clean.ui.CleanTrashActivity;
 import com.sylelix.module.clean.ui.KillVirusActivity;
 import com.sylelix.module.home.api.HomeApi;
 import com.sylelix.module.clean.ui.temperature.TemperatureActivity;
 import com.sylelix.module.home.ui.HomeActivity;
+import com.sylelix.module.home.ui.dialog.CashWithdrawalGuideDialog;
 import com.sylelix.module.home.ui.fragment.HomeAuditFragment;
 import com.sylelix.module.home.ui.fragment.HomeFragment;
 
@@ -47,9 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.MainApi;
 import stubserver.StubServer;
+import stubserver.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -107,6 +114,38 @@ public class HomeTest {
             }
         }
         assertEquals(1, cleanTaskDone(data.get()));
+    }
+
+    @Test
+    public void aLoggedInUsersHomeShowsTheWithdrawalGuide() throws Exception {
+        User user = server.newUser();
+        UserUtils.setToken(user.token);
+        UserUtils.setMobile("13800000001");
+        loadConfig();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        for (int i = 0; i < 200 && !CashWithdrawalGuideDialog.isCashWithdrawalGuideShowed(); i++) {
+            settle();
+            Thread.sleep(25);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CashWithdrawalGuideDialog);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void everyDailyTaskRowIsLaidOutAndTheCleanRowOpensTheClean() throws Exception {
+        loadConfig();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView tasks = home.findViewById(com.sylelix.commercial.R.id.taskRecyclerView);
+        for (int i = 0; i < 200 && tasks.getAdapter().getItemCount() == 0; i++) {
+            settle();
+            Thread.sleep(25);
+        }
+        settle();
+        assertEquals(4, tasks.getChildCount());
+        tasks.getChildAt(1).performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CleanTrashActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static int cleanTaskDone(HomeBean bean) {

@@ -235,9 +235,10 @@ public class CleanTrashActivity extends AppCompatActivity {
         AdSolt adSolt = new AdSolt.Builder(this, "act_renwujltccp_2").setTaskType(type).setAdListener(new AdMonitorAction() {
             @Override
             public void onAdClosed() {
+                cleanTrash(needCleanSize);
             }
         }).build();
-        // After an error only the interstitial is shown. cleanTrash is not called on this path.
+        // After an error the interstitial is shown instead; the clean goes on when it closes.
         BaseServiceUtil.navigateBisAdService().showAd(1, adSolt);
         EventBus.getDefault().unregister(this);
     }

@@ -313,6 +313,14 @@ public class MkMoneySignComponent extends RelativeLayout implements ISignUpView
 	}
 
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		// The view is taken from the presenter on each detach, so it is given back on each attach.
+		signUpPresenter.signUpView = this;
+	}
+
+	@Override
 	protected void onDetachedFromWindow()
 	{
 		if (signUpPresenter != null)
