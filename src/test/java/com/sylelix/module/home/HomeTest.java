@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -123,10 +124,7 @@ public class HomeTest {
         UserUtils.setMobile("13800000001");
         loadConfig();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        for (int i = 0; i < 200 && !CashWithdrawalGuideDialog.isCashWithdrawalGuideShowed(); i++) {
-            settle();
-            Thread.sleep(25);
-        }
+        waitFor(CashWithdrawalGuideDialog::isCashWithdrawalGuideShowed);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CashWithdrawalGuideDialog);
     }
 
@@ -136,10 +134,7 @@ public class HomeTest {
         loadConfig();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView tasks = home.findViewById(com.sylelix.commercial.R.id.taskRecyclerView);
-        for (int i = 0; i < 200 && tasks.getAdapter().getItemCount() == 0; i++) {
-            settle();
-            Thread.sleep(25);
-        }
+        waitFor(() -> tasks.getAdapter().getItemCount() > 0);
         settle();
         assertEquals(4, tasks.getChildCount());
         tasks.getChildAt(1).performClick();
@@ -213,10 +208,7 @@ public class HomeTest {
             public void onFailure(int code, String msg) {
             }
         });
-        for (int i = 0; i < 200 && !done.get(); i++) {
-            settle();
-            Thread.sleep(25);
-        }
+        waitFor(done::get);
         assertTrue(done.get());
     }
 
@@ -227,6 +219,14 @@ public class HomeTest {
             names.add(((android.widget.TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.home_tab_txt_view)).getText().toString());
         }
         return names;
+    }
+
+    /** Settles the main looper until the condition holds, for at most 5 s. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            settle();
+            Thread.sleep(25);
+        }
     }
 
     private static void settle() {
