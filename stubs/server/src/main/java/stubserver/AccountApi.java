@@ -1,8 +1,9 @@
 // Part of the stand-in backend server (StubServer): the account area. It "sends" SMS codes by writing
 // them to its log and keeping them, logs users in by phone and code or by a WeChat login bound to a
-// phone, binds and unbinds WeChat, cancels accounts, takes feedback and stores uploads as the OSS bucket of the
-// config does (path-style PUT, as the OSS SDK sends to an IP endpoint). The app takes a success
-// without data as a failure with code 200, which only the feedback call expects: the others answer true.
+// phone, binds and unbinds WeChat, keeps the gender and birthday, cancels accounts, takes feedback and
+// stores uploads as the OSS bucket of the config does (path-style PUT, as the OSS SDK sends to an IP
+// endpoint). The app takes a success without data as a failure with code 200, which only the feedback
+// call expects: the others answer true.
 package stubserver;
 
 import java.security.SecureRandom;
@@ -77,6 +78,14 @@ public class AccountApi {
             Partner p = partners.get(u.userId);
             if (p == null || p.openType() != Integer.parseInt(r.params.get("openType"))) throw new StubServer.Fail(400, "未绑定该账号");
             partners.remove(u.userId);
+            return StubServer.ok(true);
+        });
+        // The user's gender and birthday (ms); a field left out keeps its value.
+        s.on("POST", "/sm-main/userInfo/update", r -> {
+            User u = r.needUser();
+            String gender = r.params.get("userGender"), birthday = r.params.get("userBirthday");
+            if (gender != null) u.userGender = Integer.parseInt(gender);
+            if (birthday != null) u.userBirthday = Long.parseLong(birthday);
             return StubServer.ok(true);
         });
         s.on("POST", "/sm-main/account/info", r -> {

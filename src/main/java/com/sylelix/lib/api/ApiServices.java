@@ -70,6 +70,14 @@ public interface ApiServices {
     @Headers("Domain-Name: " + SM_MAIN)
     Observable<Response<Object>> unbindPartner(@Field("openType") int openType);
 
+    /**
+     * 修改性别(0 男, 1 女)和生日(毫秒); null 的一项不改
+     */
+    @FormUrlEncoded
+    @POST("userInfo/update")
+    @Headers("Domain-Name: " + SM_MAIN)
+    Observable<Response<Object>> updateUserInfo(@Field("userGender") Integer userGender, @Field("userBirthday") Long userBirthday);
+
     // 获取提现账户信息
     @FormUrlEncoded
     @POST("account/info")

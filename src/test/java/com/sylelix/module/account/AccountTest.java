@@ -41,6 +41,7 @@ import com.sylelix.lib.base.bean.LoginData;
 import com.sylelix.lib.base.bean.LoginExtInfo;
 import com.sylelix.lib.event.LoginEvent;
 import com.sylelix.lib.event.OnLogOutEvent;
+import com.sylelix.lib.utils.TimeUtils;
 import com.sylelix.lib.utils.UserUtils;
 import com.sylelix.msetting.export.SettingServiceUtil;
 import com.sylelix.module.account.ui.AccountInfoActivity;
@@ -161,14 +162,9 @@ public class AccountTest {
         bind("wx-code-2");
         assertEquals("wx-code-2", server.account.partners.get(userId).id());
 
-        // pageType 1 logs in by phone alone.
+        // The bind page's phone login.
         UserUtils.clearUserData();
-        BindMobileActivity page = Robolectric.buildActivity(BindMobileActivity.class,
-                new Intent(app(), BindMobileActivity.class).putExtra("pageType", 1)).setup().get();
-        requestCode(page);
-        type(page, R.id.edt_sms, server.account.codes.get(PHONE));
-        click(page, R.id.btn_login);
-        waitFor(page::isFinishing);
+        loginByPhone();
         assertEquals(PHONE, UserUtils.getMobile());
         assertEquals(String.valueOf(userId), UserUtils.getUserId());
     }
@@ -249,33 +245,25 @@ public class AccountTest {
     }
 
     @Test
-    public void accountInfoPicksGenderAndBirthday() throws Exception {
-        AccountServiceUtil.navigateAccountInfoActivity();
-        Activity info = Robolectric.buildActivity(AccountInfoActivity.class, started()).setup().get();
-        click(info, R.id.relaySex);
-        Dialog sex = ShadowDialog.getLatestDialog();
-        wheels(sex.getWindow().getDecorView(), new ArrayList<>()).get(0).setValue(1);
-        sex.findViewById(R.id.tvSaveEdit).performClick();
-        assertEquals("女", ((TextView) info.findViewById(R.id.tvSex)).getText().toString());
-        assertFalse(sex.isShowing());
+    public void accountInfoPicksReachTheServerAndOutlastTheAccountReloadAndANewLogin() throws Exception {
+        User user = loggedIn();
+        user.nickName = "用户0001";
+        Activity info = pickInfo(1, 2001, 9, 31);
+        // 31 September is cut to the month's last day.
+        assertEquals("2001-09-30", ((TextView) info.findViewById(R.id.tvBirthday)).getText().toString());
+        waitFor(() -> user.userGender == 1 && user.userBirthday == TimeUtils.getYYMMDDTime("2001-09-30"));
 
-        click(info, R.id.relayBirthday);
-        Dialog birthday = ShadowDialog.getLatestDialog();
-        List<NumberPicker> date = wheels(birthday.getWindow().getDecorView(), new ArrayList<>());
-        assertEquals(3, date.size());
-        assertEquals(1970, date.get(0).getMinValue());
-        date.get(0).setValue(1992);
-        date.get(1).setValue(2);
-        date.get(2).setValue(31);
-        birthday.findViewById(R.id.tvSaveEdit).performClick();
-        // 31 February is cut to the month's last day.
-        assertEquals("1992-02-29", ((TextView) info.findViewById(R.id.tvBirthday)).getText().toString());
+        // The My page reloads the account and stores what the server holds.
+        TextView name = host(AccountServiceUtil.navigateAccountFragment()).get().findViewById(R.id.tvHomeUserName);
+        waitFor(() -> user.nickName.equals(name.getText().toString()));
+        assertInfo("女", "2001-09-30");
 
-        // The picks are kept: the screen opened again shows them.
-        AccountServiceUtil.navigateAccountInfoActivity();
-        Activity again = Robolectric.buildActivity(AccountInfoActivity.class, started()).setup().get();
-        assertEquals("女", ((TextView) again.findViewById(R.id.tvSex)).getText().toString());
-        assertEquals("1992-02-29", ((TextView) again.findViewById(R.id.tvBirthday)).getText().toString());
+        // A second pick replaces the first, also after logging out and in again.
+        pickInfo(0, 1988, 12, 25);
+        waitFor(() -> user.userGender == 0 && user.userBirthday == TimeUtils.getYYMMDDTime("1988-12-25"));
+        UserUtils.clearUserData();
+        loginByPhone();
+        assertInfo("男", "1988-12-25");
     }
 
     @Test
@@ -369,6 +357,35 @@ public class AccountTest {
         return host.start().postCreate(null).resume().visible();
     }
 
+    /** Opens the info screen and picks the gender (wheel index) and the birthday. */
+    private static Activity pickInfo(int gender, int year, int month, int day) throws Exception {
+        AccountServiceUtil.navigateAccountInfoActivity();
+        Activity info = Robolectric.buildActivity(AccountInfoActivity.class, started()).setup().get();
+        click(info, R.id.relaySex);
+        Dialog sex = ShadowDialog.getLatestDialog();
+        wheels(sex.getWindow().getDecorView(), new ArrayList<>()).get(0).setValue(gender);
+        sex.findViewById(R.id.tvSaveEdit).performClick();
+        assertFalse(sex.isShowing());
+
+        click(info, R.id.relayBirthday);
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        List<NumberPicker> date = wheels(birthday.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(1970, date.get(0).getMinValue());
+        date.get(0).setValue(year);
+        date.get(1).setValue(month);
+        date.get(2).setValue(day);
+        birthday.findViewById(R.id.tvSaveEdit).performClick();
+        return info;
+    }
+
+    /** The info screen, opened again, shows the gender and birthday. */
+    private static void assertInfo(String gender, String birthday) throws Exception {
+        AccountServiceUtil.navigateAccountInfoActivity();
+        Activity info = Robolectric.buildActivity(AccountInfoActivity.class, started()).setup().get();
+        assertEquals(gender, ((TextView) info.findViewById(R.id.tvSex)).getText().toString());
+        assertEquals(birthday, ((TextView) info.findViewById(R.id.tvBirthday)).getText().toString());
+    }
+
     private static List<NumberPicker> wheels(View view, List<NumberPicker> found) {
         if (view instanceof NumberPicker) {
             found.add((NumberPicker) view);
@@ -403,6 +420,16 @@ public class AccountTest {
             }
         });
         waitFor(done::get);
+    }
+
+    /** Logs PHONE in on the bind-mobile page, whose pageType 1 logs in by phone alone. */
+    private void loginByPhone() throws Exception {
+        BindMobileActivity page = Robolectric.buildActivity(BindMobileActivity.class,
+                new Intent(app(), BindMobileActivity.class).putExtra("pageType", 1)).setup().get();
+        requestCode(page);
+        type(page, R.id.edt_sms, server.account.codes.get(PHONE));
+        click(page, R.id.btn_login);
+        waitFor(page::isFinishing);
     }
 
     private void requestCode(Activity page) throws Exception {

@@ -15,7 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.jk.retrofit.api.ApiCreateServices;
+import com.jk.retrofit.api.OnHttpResponseListener;
+import com.sylelix.lib.api.ApiServices;
+import com.sylelix.lib.api.SMApiTools;
 import com.sylelix.lib.base.BaseActivity;
+import com.sylelix.lib.utils.TimeUtils;
+import com.sylelix.lib.utils.ToastUtils;
 import com.sylelix.lib.utils.UserUtils;
 import com.sylelix.lib.widget.pickerview.builder.OptionsPickerBuilder;
 import com.sylelix.lib.widget.pickerview.builder.TimePickerBuilder;
@@ -265,23 +271,39 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Updates the labels on screen and keeps the picks in the local user data; nothing is sent.
+     * Updates the labels on screen, keeps the picks in the local user data and posts them to the
+     * server; a failure shows the server's message.
      */
     private void handleUserInfoPost(String gendar, String strbirthday, Object pv) {
 
         String strGender = gendar;
         String birthday = strbirthday;
+        Integer genderCode = null;
+        Long birthdayTime = null;
 
 
         // An empty value means that field was not changed
         if (!TextUtils.isEmpty(strGender)) {
             tvSex.setText(strGender);
             updateUsetGender(strGender);
+            genderCode = UserUtils.getGender();
         }
         if (!TextUtils.isEmpty(birthday)) {
             tvBirthday.setText(birthday);
             UserUtils.setBirthDay(birthday);
+            birthdayTime = TimeUtils.getYYMMDDTime(birthday);
         }
+        SMApiTools.request(ApiCreateServices.create(ApiServices.class).updateUserInfo(genderCode, birthdayTime),
+                new OnHttpResponseListener<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMsg) {
+                        ToastUtils.showToast(AccountInfoActivity.this, errorMsg);
+                    }
+                });
 
 
     }
