@@ -1,9 +1,10 @@
 // Part of the stand-in backend server (StubServer): the account area. It "sends" SMS codes by writing
 // them to its log and keeping them, logs users in by phone and code or by a WeChat login bound to a
-// phone, binds and unbinds WeChat, keeps the gender and birthday, cancels accounts, takes feedback and
-// stores uploads as the OSS bucket of the config does (path-style PUT, as the OSS SDK sends to an IP
-// endpoint). The app takes a success without data as a failure with code 200, which only the feedback
-// call expects: the others answer true.
+// phone, binds and unbinds WeChat and Alipay (one account of each type), answers the Alipay SDK's auth
+// info for a registered user from the config's Alipay app, keeps the gender and birthday, cancels
+// accounts, takes feedback and stores uploads as the OSS bucket of the config does (path-style PUT, as
+// the OSS SDK sends to an IP endpoint). The app takes a success without data as a failure with code
+// 200, which only the feedback call expects: the others answer true.
 package stubserver;
 
 import java.security.SecureRandom;
@@ -16,10 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AccountApi {
     /** The request bodies of the login, bind and cancel calls (the app's LoginParams and LoginExtInfo). */
     static class Params {
-        String mobile, checkCode, accessToken, openId, unionId, nickName, portrait;
+        String mobile, checkCode, accessToken, openId, unionId, nickName, portrait, openTypeEnum;
         int continueCode;
 
-        /** The WeChat account: its union id, else its open id, else the authorization code. */
+        /** The partner account: its union id, else its open id, else the authorization code. */
         String partnerId() {
             return unionId != null && !unionId.isEmpty() ? unionId : openId != null && !openId.isEmpty() ? openId : accessToken;
         }
@@ -31,8 +32,8 @@ public class AccountApi {
 
     /** The last SMS code sent to each phone, until a login or cancel uses it. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** The WeChat account bound to each user id. */
-    public final Map<Long, Partner> partners = new ConcurrentHashMap<>();
+    /** The accounts bound to each user id, by open type (1 Alipay, 2 WeChat, 3 QQ). */
+    public final Map<Long, Map<Integer, Partner>> partners = new ConcurrentHashMap<>();
     public final List<Feedback> feedback = new CopyOnWriteArrayList<>();
     /** The uploaded objects by path ("/bucket/key"). */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -59,25 +60,36 @@ public class AccountApi {
         s.on("POST", "/sm-main/userLogin/loginByPartner", r -> {
             Params p = params(r);
             User u = login(r, p);
-            Partner bound = partners.get(u.userId);
+            Partner bound = binds(u.userId).get(2);
             // A phone bound to another WeChat account is moved only once the user confirms (3007).
             if (bound != null && !bound.id().equals(p.partnerId()) && p.continueCode != 3007) {
                 throw new StubServer.Fail(3007, "该手机号已绑定其他微信账号，确认登录将改为绑定当前微信");
             }
-            partners.put(u.userId, new Partner(p.partnerId(), 2, p.nickName, p.portrait));
+            bind(u.userId, new Partner(p.partnerId(), 2, p.nickName, p.portrait));
             codes.remove(p.mobile);
             return StubServer.ok(u);
         });
         s.on("POST", "/sm-main/userInfo/bindPartner", r -> {
+            User u = r.needUser();
             Params p = params(r);
-            partners.put(r.needUser().userId, new Partner(p.partnerId(), 2, p.nickName, p.portrait));
+            int type = List.of("ALIPAY", "WECHAT", "QQ").indexOf(p.openTypeEnum) + 1;
+            if (type == 0) throw new StubServer.Fail(400, "不支持的绑定类型");
+            // The account's name as the partner tells it; Alipay tells none here, so its account is the masked phone.
+            String name = p.nickName != null ? p.nickName : u.mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+            bind(u.userId, new Partner(p.partnerId(), type, name, p.portrait));
             return StubServer.ok(true);
+        });
+        // The Alipay SDK's auth request (Alipay's app-auth parameters) for the config's Alipay app, cash-out being for registered users.
+        s.on("GET", "/sm-main/userInfo/aliAuthInfo", r -> {
+            User u = r.needUser();
+            if (u.mobile.isEmpty()) throw new StubServer.Fail(400, "请先登录");
+            return StubServer.ok(Map.of("data", "apiname=com.alipay.account.auth&app_id=" + config("alipayAppId")
+                    + "&app_name=mc&auth_type=AUTHACCOUNT&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid="
+                    + config("alipayPid") + "&product_id=APP_FAST_LOGIN&scope=kuaijie&target_id=" + u.userId + "-" + System.currentTimeMillis()));
         });
         s.on("POST", "/sm-main/userInfo/unbindPartner", r -> {
             User u = r.needUser();
-            Partner p = partners.get(u.userId);
-            if (p == null || p.openType() != Integer.parseInt(r.params.get("openType"))) throw new StubServer.Fail(400, "未绑定该账号");
-            partners.remove(u.userId);
+            if (binds(u.userId).remove(Integer.parseInt(r.params.get("openType"))) == null) throw new StubServer.Fail(400, "未绑定该账号");
             return StubServer.ok(true);
         });
         // The user's gender and birthday (ms); a field left out keeps its value.
@@ -90,8 +102,7 @@ public class AccountApi {
         });
         s.on("POST", "/sm-main/account/info", r -> {
             User u = r.needUser();
-            Partner p = partners.get(u.userId);
-            return StubServer.ok(Map.of("userMobileInfoResp", u, "usePartnerInfoList", p == null ? List.of() : List.of(p),
+            return StubServer.ok(Map.of("userMobileInfoResp", u, "usePartnerInfoList", List.copyOf(binds(u.userId).values()),
                     "accountInfo", s.cash.accountInfo(u)));
         });
         // Cash-out is open to registered users, not to visitors.
@@ -111,11 +122,24 @@ public class AccountApi {
             feedback.add(new Feedback(r.needUser().userId, f.content(), f.contact(), f.imgUrls(), f.remark(), f.tag(), f.typeEnum()));
             return StubServer.ok(null);
         });
-        String bucket = s.main.config.stream().filter(c -> c.configKey().equals("ossBucket")).findFirst().orElseThrow().configValue();
+        String bucket = config("ossBucket");
         s.on("PUT", "/" + bucket + "/", r -> {
             objects.put(r.path, r.raw);
             return Map.of();
         });
+    }
+
+    /** The user's bound accounts by open type. */
+    public Map<Integer, Partner> binds(long userId) {
+        return partners.computeIfAbsent(userId, id -> new ConcurrentHashMap<>());
+    }
+
+    public void bind(long userId, Partner partner) {
+        binds(userId).put(partner.openType(), partner);
+    }
+
+    private String config(String key) {
+        return s.main.config.stream().filter(c -> c.configKey().equals(key)).findFirst().orElseThrow().configValue();
     }
 
     private static Params params(Req r) {

@@ -4,6 +4,7 @@ import com.sylelix.lib.base.bean.AppConfig;
 import com.sylelix.lib.base.bean.CoinAccountInfo;
 import com.sylelix.lib.base.bean.LoginData;
 import com.sylelix.lib.base.bean.LoginExtInfo;
+import com.sylelix.module.cash.modle.AliResponse;
 import com.jk.retrofit.bean.Response;
 
 import io.reactivex.Observable;
@@ -69,6 +70,13 @@ public interface ApiServices {
     @POST("userInfo/unbindPartner")
     @Headers("Domain-Name: " + SM_MAIN)
     Observable<Response<Object>> unbindPartner(@Field("openType") int openType);
+
+    /**
+     * 支付宝授权参数(data 为 SDK 授权用的字符串)
+     */
+    @GET("userInfo/aliAuthInfo")
+    @Headers("Domain-Name: " + SM_MAIN)
+    Observable<Response<AliResponse>> getAliAuthInfo();
 
     /**
      * 修改性别(0 男, 1 女)和生日(毫秒); null 的一项不改

@@ -156,11 +156,11 @@ public class AccountTest {
         bind("wx-code-1");
         assertTrue(UserUtils.isLogin());
         long userId = Long.parseLong(UserUtils.getUserId());
-        assertEquals("wx-code-1", server.account.partners.get(userId).id());
+        assertEquals("wx-code-1", server.account.binds(userId).get(2).id());
 
         // The phone is bound to another WeChat account: the server asks (3007), the user confirms.
         bind("wx-code-2");
-        assertEquals("wx-code-2", server.account.partners.get(userId).id());
+        assertEquals("wx-code-2", server.account.binds(userId).get(2).id());
 
         // The bind page's phone login.
         UserUtils.clearUserData();
@@ -189,7 +189,7 @@ public class AccountTest {
     @Test
     public void accountSettingsShowTheBindingUnbindAndLogOutToAVisitor() throws Exception {
         User user = loggedIn();
-        server.account.partners.put(user.userId, new AccountApi.Partner("wx-1", 2, "微信昵称", ""));
+        server.account.bind(user.userId, new AccountApi.Partner("wx-1", 2, "微信昵称", ""));
         SettingServiceUtil.navigateAccountSettingActivity();
         AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class, started()).setup().get();
         TextView wxName = settings.findViewById(R.id.account_setting_wx_name);
@@ -197,13 +197,13 @@ public class AccountTest {
         assertEquals("未绑定", ((TextView) settings.findViewById(R.id.account_setting_qq_name)).getText().toString());
 
         // A tap on the bound row unbinds it; a partner that the server no longer holds shows its message.
-        server.account.partners.remove(user.userId);
+        server.account.binds(user.userId).clear();
         click(settings, R.id.account_wx_layout);
         waitFor(() -> "未绑定该账号".equals(toast()));
-        server.account.partners.put(user.userId, new AccountApi.Partner("wx-1", 2, "微信昵称", ""));
+        server.account.bind(user.userId, new AccountApi.Partner("wx-1", 2, "微信昵称", ""));
         click(settings, R.id.account_wx_layout);
         waitFor(() -> "未绑定".equals(wxName.getText().toString()));
-        assertFalse(server.account.partners.containsKey(user.userId));
+        assertTrue(server.account.binds(user.userId).isEmpty());
 
         click(settings, R.id.account_setting_login_out);
         waitFor(settings::isFinishing);

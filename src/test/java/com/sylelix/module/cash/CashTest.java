@@ -176,6 +176,46 @@ public class CashTest {
     }
 
     @Test
+    public void alipayIsAuthorisedThroughTheServerBoundBesideWeChatAndWithdrawnTo() throws Exception {
+        user.addCoins(3000, "任务奖励");
+        bindWeChat();
+        CashActivity page = openCash();
+        page.findViewById(R.id.aliPaymentLayout).performClick();
+        assertEquals("您还未绑定支付宝帐号～", text(page, R.id.tvPaymentTip));
+        // The server gives the auth info to registered users only.
+        user.mobile = "";
+        page.findViewById(R.id.layoutPaymentTip).performClick();
+        waitFor(() -> "授权失败 请先登录".equals(toast()));
+        user.mobile = "13800000001";
+        // The auth info reaches the Alipay SDK, which cannot authorise without the Alipay app.
+        page.findViewById(R.id.layoutPaymentTip).performClick();
+        waitFor(() -> "授权未成功".equals(toast()));
+
+        // The auth code comes back to the screen.
+        pages.get(0).newIntent(new Intent(app(), CashActivity.class).putExtra("authCode", "ali-code-1"));
+        waitFor(() -> "提现支付宝帐号：138****0001".equals(text(page, R.id.payAccountTv)));
+        assertEquals("绑定成功", toast());
+        assertEquals("ali-code-1", server.account.binds(user.userId).get(1).id());
+        assertEquals("wx-" + user.userId, server.account.binds(user.userId).get(2).id());
+        page.findViewById(R.id.wxPaymentLayout).performClick();
+        assertEquals("提现微信帐号：微信用户", text(page, R.id.payAccountTv));
+
+        page.findViewById(R.id.aliPaymentLayout).performClick();
+        pick(page, 0);
+        page.findViewById(R.id.cashSubmit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("提现0.3元到支付宝", text(confirm, com.sylelix.lib.base.R.id.common_dialog_title));
+        confirm.findViewById(com.sylelix.lib.base.R.id.common_dialog_left_btn).performClick();
+        waitFor(() -> user.coins == 0);
+        page.findViewById(R.id.withDrawHistoryTv).performClick();
+        Activity history = Robolectric.buildActivity(CashListActivity.class, next(CashListActivity.class)).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layOut(history);
+        assertEquals("支付宝提现", text(rows.getChildAt(0), R.id.nameTv));
+    }
+
+    @Test
     public void notEnoughCoinsAreRefusedOnTheScreenAndByTheServer() throws Exception {
         user.addCoins(15000, "任务奖励");
         bindWeChat();
@@ -227,7 +267,7 @@ public class CashTest {
     }
 
     private void bindWeChat() {
-        server.account.partners.put(user.userId, new AccountApi.Partner("wx-" + user.userId, 2, "微信用户", ""));
+        server.account.bind(user.userId, new AccountApi.Partner("wx-" + user.userId, 2, "微信用户", ""));
     }
 
     /** Opens the cash screen as the my page does, and waits for its amounts and the balance. */

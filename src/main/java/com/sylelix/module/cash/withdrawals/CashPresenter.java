@@ -9,6 +9,7 @@ import com.sylelix.lib.base.bean.CoinAccountInfo;
 import com.sylelix.lib.base.bean.LoginExtInfo;
 import com.sylelix.lib.utils.UserUtils;
 import com.sylelix.module.cash.api.CashApi;
+import com.sylelix.module.cash.modle.AliResponse;
 import com.jk.retrofit.api.ApiCreateServices;
 import com.jk.retrofit.api.OnHttpResponseListener;
 
@@ -77,7 +78,16 @@ public class CashPresenter {
         return null;
     }
 
+    /**
+     * Binds the channel that accountCode names (1 Alipay, 2 WeChat, 3 QQ) with the authorization code
+     * in openId.
+     */
     public void requestBind(String openId, String accountCode) {
+        LoginExtInfo loginExtInfo = new LoginExtInfo();
+        loginExtInfo.accessToken = openId;
+        int openType = Integer.parseInt(accountCode);
+        loginExtInfo.openTypeEnum = openType == 1 ? "ALIPAY" : openType == 3 ? "QQ" : null;
+        requestBind(loginExtInfo, openType);
     }
 
     /**
@@ -186,7 +196,21 @@ public class CashPresenter {
     }
 
     public void getPayToken() {
+        SMApiTools.request(ApiCreateServices.create(ApiServices.class).getAliAuthInfo(), new OnHttpResponseListener<AliResponse>() {
+            @Override
+            public void onSuccess(AliResponse result) {
+                if (_icashView != null) {
+                    _icashView.onGetPayTokenSuccess(result);
+                }
+            }
 
+            @Override
+            public void onFailure(int code, String msg) {
+                if (_icashView != null) {
+                    _icashView.onGetPayTokenFail(code, msg, null);
+                }
+            }
+        });
     }
 
     public PayBindInfo getPayBindInfo() {
