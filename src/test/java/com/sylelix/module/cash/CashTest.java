@@ -158,16 +158,12 @@ public class CashTest {
         done.findViewById(com.sylelix.lib.base.R.id.common_dialog_left_btn).performClick();
         waitFor(() -> "金币：10000个（约1.0元）".equals(text(page, R.id.coin_text)));
 
-        page.findViewById(R.id.withDrawHistoryTv).performClick();
-        Activity history = Robolectric.buildActivity(CashListActivity.class, next(CashListActivity.class)).setup().get();
-        RecyclerView rows = history.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        layOut(history);
-        assertEquals("微信提现", text(rows.getChildAt(0), R.id.nameTv));
-        assertEquals("¥1.00", text(rows.getChildAt(0), R.id.rmbMoneyTv));
-        assertEquals("10000", text(rows.getChildAt(0), R.id.glodMoneyTv));
-        assertEquals("提现中", text(rows.getChildAt(0), R.id.statusTv));
-        rows.getChildAt(0).performClick();
+        View row = onlyHistoryRow(page);
+        assertEquals("微信提现", text(row, R.id.nameTv));
+        assertEquals("¥1.00", text(row, R.id.rmbMoneyTv));
+        assertEquals("10000", text(row, R.id.glodMoneyTv));
+        assertEquals("提现中", text(row, R.id.statusTv));
+        row.performClick();
         Activity info = Robolectric.buildActivity(CashInfoActivity.class, next(CashInfoActivity.class)).setup().get();
         assertEquals("提现申请已提交", text(info, R.id.submitStatusTv));
         assertEquals("正在提现中", text(info, R.id.secondStatusTv));
@@ -207,12 +203,7 @@ public class CashTest {
         assertEquals("提现0.3元到支付宝", text(confirm, com.sylelix.lib.base.R.id.common_dialog_title));
         confirm.findViewById(com.sylelix.lib.base.R.id.common_dialog_left_btn).performClick();
         waitFor(() -> user.coins == 0);
-        page.findViewById(R.id.withDrawHistoryTv).performClick();
-        Activity history = Robolectric.buildActivity(CashListActivity.class, next(CashListActivity.class)).setup().get();
-        RecyclerView rows = history.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        layOut(history);
-        assertEquals("支付宝提现", text(rows.getChildAt(0), R.id.nameTv));
+        assertEquals("支付宝提现", text(onlyHistoryRow(page), R.id.nameTv));
     }
 
     @Test
@@ -281,6 +272,16 @@ public class CashTest {
         RecyclerView amounts = page.findViewById(R.id.withdrawalAmountRecyView);
         waitFor(() -> amounts.getAdapter().getItemCount() == 6 && UserUtils.getAccountObject() != null);
         return page;
+    }
+
+    /** Opens the withdrawal history from the cash screen and waits for its one row. */
+    private static View onlyHistoryRow(CashActivity page) throws Exception {
+        page.findViewById(R.id.withDrawHistoryTv).performClick();
+        Activity history = Robolectric.buildActivity(CashListActivity.class, next(CashListActivity.class)).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layOut(history);
+        return rows.getChildAt(0);
     }
 
     private static void pick(Activity page, int amount) {
