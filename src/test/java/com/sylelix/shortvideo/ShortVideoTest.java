@@ -268,7 +268,9 @@ public class ShortVideoTest {
     public void collectionsOpenTheirListsTheirVideosAndTheWholeCategory() throws Exception {
         Activity classify = Robolectric.buildActivity(FeedCollectionClassifyActivity.class).setup().get();
         RecyclerView categories = classify.findViewById(R.id.feed_collection_classify_recycler_view);
-        waitFor(() -> categories.getLayoutManager().findViewByPosition(0) != null);
+        // Until the categories arrive, position 0 is the list's load-more footer.
+        waitFor(() -> categories.getLayoutManager().findViewByPosition(0) != null
+                && categories.getLayoutManager().findViewByPosition(0).findViewById(R.id.feed_collection_classify_type) != null);
         View firstCategory = categories.getLayoutManager().findViewByPosition(0);
         assertEquals("生活", ((TextView) firstCategory.findViewById(R.id.feed_collection_classify_type)).getText().toString());
 
