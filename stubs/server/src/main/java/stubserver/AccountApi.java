@@ -83,9 +83,9 @@ public class AccountApi {
         s.on("GET", "/sm-main/userInfo/aliAuthInfo", r -> {
             User u = r.needUser();
             if (u.mobile.isEmpty()) throw new StubServer.Fail(400, "请先登录");
-            return StubServer.ok(Map.of("data", "apiname=com.alipay.account.auth&app_id=" + config("alipayAppId")
+            return StubServer.ok(Map.of("data", "apiname=com.alipay.account.auth&app_id=" + s.main.configValue("alipayAppId")
                     + "&app_name=mc&auth_type=AUTHACCOUNT&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid="
-                    + config("alipayPid") + "&product_id=APP_FAST_LOGIN&scope=kuaijie&target_id=" + u.userId + "-" + System.currentTimeMillis()));
+                    + s.main.configValue("alipayPid") + "&product_id=APP_FAST_LOGIN&scope=kuaijie&target_id=" + u.userId + "-" + System.currentTimeMillis()));
         });
         s.on("POST", "/sm-main/userInfo/unbindPartner", r -> {
             User u = r.needUser();
@@ -122,7 +122,7 @@ public class AccountApi {
             feedback.add(new Feedback(r.needUser().userId, f.content(), f.contact(), f.imgUrls(), f.remark(), f.tag(), f.typeEnum()));
             return StubServer.ok(null);
         });
-        String bucket = config("ossBucket");
+        String bucket = s.main.configValue("ossBucket");
         s.on("PUT", "/" + bucket + "/", r -> {
             objects.put(r.path, r.raw);
             return Map.of();
@@ -136,10 +136,6 @@ public class AccountApi {
 
     public void bind(long userId, Partner partner) {
         binds(userId).put(partner.openType(), partner);
-    }
-
-    private String config(String key) {
-        return s.main.config.stream().filter(c -> c.configKey().equals(key)).findFirst().orElseThrow().configValue();
     }
 
     private static Params params(Req r) {

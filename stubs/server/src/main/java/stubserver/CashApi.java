@@ -51,8 +51,7 @@ public class CashApi {
 
     CashApi(StubServer s) throws IOException {
         data = s.data("cash.json", Data.class);
-        coinsPerYuan = new BigDecimal(s.main.config.stream().filter(c -> c.configKey().equals("coinExChangeRate"))
-                .findFirst().orElseThrow().configValue());
+        coinsPerYuan = new BigDecimal(s.main.configValue("coinExChangeRate"));
         s.on("GET", "/sm-main/cashWithdrawal/getConfig", r -> StubServer.ok(Map.of("normalList", data.normalList(),
                 "cashWithdrawConfig", zeroConfig(r.needUser()))));
         s.on("GET", "/sm-main/cashWithdrawal/history", r -> {

@@ -25,4 +25,9 @@ public class MainApi {
             return StubServer.ok(u);
         });
     }
+
+    /** The value of the config entry with this key. */
+    public String configValue(String key) {
+        return config.stream().filter(c -> c.configKey().equals(key)).findFirst().orElseThrow().configValue();
+    }
 }
