@@ -39,7 +39,7 @@ public class HttpDownloader {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // a non-200 response skips the body and still ends as completed
+            // a non-200 response skips the body and is reported as failed
             if (conn.getResponseCode() == 200) {
                 inputStream = conn.getInputStream();
                 fos = new FileOutputStream(destFile.getAbsolutePath());
@@ -56,6 +56,10 @@ public class HttpDownloader {
                     currentLength += len;
                     whenProgress(currentLength, l);
                 }
+            } else {
+                int code = conn.getResponseCode();
+                conn.disconnect();
+                throw new IOException("HTTP response code " + code);
             }
 
             conn.disconnect();
