@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class JsonRequest extends HttpRequest {
-    public static final String CONTENT_TYPE_APPLICATION_JSON = "application/jsonBody";
+    public static final String CONTENT_TYPE_APPLICATION_JSON = "application/json";
     private Object mData;
 
     public JsonRequest(String url, Object data) {
