@@ -105,7 +105,7 @@ public class XUtils {
             }
 
             ReportUtils.reportDownload(context, "FINISH", url, System.currentTimeMillis() - startTime);
-            String path = dir + fileName;
+            String path = file.getPath();
             return path;
         } finally {
             try {
