@@ -42,8 +42,8 @@ public class CpcVideoRequest extends AdVideoRequest {
             mpAdManager.setAdChannel(mAdChannelBean.getDspCode());
             ICliFactory icliFactory = mpAdManager.getFactory(context.getApplicationContext());
             if(icliFactory == null){
-                // A missing factory returns with no callback, so only the base timeout reports
-                // this request, and only if it is not a common position.
+                // A missing factory is reported as an error before returning.
+                callbackFail(-10000, "ICliFactory is null");
                 return;
             }
             IMultiAdRequest reqHandler = icliFactory.createNativeMultiAdRequest();
@@ -63,9 +63,8 @@ public class CpcVideoRequest extends AdVideoRequest {
 
                         @Override
                         public void onADLoaded(IMultiAdObject paramIMultiAdObject) {
-                            // Unlike the other requests, this one never sets isRequestSuccess, so
-                            // for a non-common position the timeout always fires after 3000 ms
-                            // even after a successful load.
+                            // Like the other requests, this one sets isRequestSuccess on load.
+                            isRequestSuccess = true;
                             if (adVideoCallBack != null) {
                                 adVideoCallBack.onADLoad();
                             }
