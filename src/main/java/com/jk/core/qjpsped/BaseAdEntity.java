@@ -192,6 +192,11 @@ public class BaseAdEntity implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(adChannel, adPlaceId, adPositionId);
+    }
+
     /**
      * For logging only; logo, style, app code and raw ad object are left out.
      */
