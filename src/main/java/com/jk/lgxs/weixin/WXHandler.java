@@ -97,6 +97,8 @@ public class WXHandler extends SSOHandler {
         // With no extData the path is left unset rather than set to an empty string.
         if (!TextUtils.isEmpty(extData)) launchMiniProReq.path = extData;
         launchMiniProReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        launchMiniProReq.transaction = buildTransaction("launchMiniProgram");
+        mLastTransaction = launchMiniProReq.transaction;
         mWXApi.sendReq(launchMiniProReq);
     }
 
@@ -120,7 +122,7 @@ public class WXHandler extends SSOHandler {
     private IWXAPIEventHandler mEventHandler = new IWXAPIEventHandler() {
         @Override
         public void onResp(BaseResp resp) {
-            // Only the response to the latest authorize or share request gets through; one from an
+            // Only the response to the latest authorize, share or launch request gets through; one from an
             // earlier call, or with a null transaction, is dropped here.
             if (!mLastTransaction.equals(resp.transaction)) return;
             switch (resp.getType()) {
@@ -160,7 +162,7 @@ public class WXHandler extends SSOHandler {
         req.state = sState;
         req.transaction = buildTransaction("authorize");
         // Stored before sending so that onResp can match the reply to this request; a later
-        // authorize or share replaces it.
+        // authorize, share or launch replaces it.
         mLastTransaction = req.transaction;
         try {
             // Both a false return and an exception are reported as errors; on success the result
