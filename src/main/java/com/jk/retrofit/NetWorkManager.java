@@ -47,8 +47,8 @@ public class NetWorkManager {
     }
 
     /**
-     * Any exception is swallowed here, so a bad base url leaves mRetrofit null and the failure
-     * only shows later in RetrofitClient.create.
+     * Any exception is rethrown here, so a bad base url fails during setup rather than
+     * later in RetrofitClient.create.
      */
     public void buildRetrofitClient(NetConfig netConfig) {
         try {
@@ -91,6 +91,7 @@ public class NetWorkManager {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         } catch (Exception e) {
+            throw new IllegalStateException("buildRetrofitClient failed", e);
         }
     }
 

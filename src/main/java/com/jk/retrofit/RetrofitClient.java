@@ -36,8 +36,6 @@ public class RetrofitClient {
 
     public <T> T create(final Class<T> service) {
         if (netWorkManager == null) throw new RuntimeException("please init retrofit client");
-        // Returns a NullPointerException if buildRetrofitClient failed silently and left no
-        // Retrofit.
         return netWorkManager.getRetrofit().create(service);
     }
 
