@@ -71,11 +71,13 @@ public class DownLoadOkr {
      * blocks.
      */
     private boolean isLoading(String downLoadUrl, OnDownloadListener downloadListener) {
-        if (downloadListener != null && downCalls.containsKey(downLoadUrl)) {
-            downloadListener.onDownLoadAction(true);
-            return true;
+        synchronized (downCalls) {
+            if (downloadListener != null && downCalls.containsKey(downLoadUrl)) {
+                downloadListener.onDownLoadAction(true);
+                return true;
+            }
+            return false;
         }
-        return false;
     }
 
     /**
@@ -158,6 +160,13 @@ public class DownLoadOkr {
      */
     private void download(final String url, final String fileName, final String destFilePath, OnDownloadListener downloadListener) {
         final DownloadInfo downloadInfo = createDownInfo(url, destFilePath, fileName);
+        Request request = new Request.Builder().url(url).build();
+        final Call call = okHttpClient.newCall(request);
+        synchronized (downCalls) {
+            if (isLoading(url, downloadListener)) return;
+            // Stored before execute so cancel can abort the blocking call.
+            downCalls.put(url, call);
+        }
         // The progress listener is registered by URL before the request starts so the first bytes
         // are reported.
         progressManager.addResponseListener(url, getDownLoadProgressListener(downloadInfo, downloadListener));
@@ -172,11 +181,11 @@ public class DownLoadOkr {
                 try {
                     // 储存下载文件的目录
                     String savePath = TextUtils.isEmpty(downloadInfo.getDestFilePath()) ? DOWN_LOAD_PATH : downloadInfo.getDestFilePath();
-                    Request request = new Request.Builder().url(url).build();
-                    Call call = okHttpClient.newCall(request);
-                    // Stored before execute so cancel can abort the blocking call.
-                    downCalls.put(url, call);
                     okhttp3.Response response = call.execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     is = response.body().byteStream();
                     File file = new File(savePath, downloadInfo.getFileName());
                     fos = new FileOutputStream(file);
@@ -210,15 +219,19 @@ public class DownLoadOkr {
      */
     public void cancel(String downLoadUrl) {
         // Cancelling an unknown URL only removes nothing; no error.
-        Call call = downCalls.get(downLoadUrl);
-        if (call != null) {
-            call.cancel();
+        synchronized (downCalls) {
+            Call call = downCalls.get(downLoadUrl);
+            if (call != null) {
+                call.cancel();
+            }
+            removeCalls(downLoadUrl);
         }
-        removeCalls(downLoadUrl);
     }
 
     private void removeCalls(String downLoadUrl) {
-        downCalls.remove(downLoadUrl);
+        synchronized (downCalls) {
+            downCalls.remove(downLoadUrl);
+        }
     }
 
     /**
