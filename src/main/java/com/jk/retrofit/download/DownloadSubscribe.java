@@ -9,6 +9,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -48,11 +49,15 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
             // Stored before the blocking execute so another thread can cancel it.
             downCalls.put(url, call);//把这个添加到call里,方便取消
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected HTTP code " + response.code());
+            }
             File file = new File(savePath, downloadInfo.getFileName());
             inputStream = response.body().byteStream();
-            // Append mode: bytes are added to any existing file, so a repeated download grows the
-            // file rather than replacing it.
-            fileOutputStream = new FileOutputStream(file, true);
+            // Overwrite mode: any existing file is replaced, so a repeated download starts
+            // from an empty file.
+            fileOutputStream = new FileOutputStream(file, false);
             byte[] buffer = new byte[2048];//缓冲数组2kB
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
