@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.text.format.DateUtils;
 
 import com.norvarel.framework.core.utils.PreferenceUtil;
 
@@ -36,13 +37,14 @@ public class TodayStepCounter implements SensorEventListener {
             mRecordStep = PreferenceUtil.getInt(mContext, "key_record_step_counter", 0);
 
         long currentDay = getCurrentDay();
-        if (mRecordDay == currentDay) {//同一天
+        if (mRecordDay == currentDay
+                && System.currentTimeMillis() - getTodayFirstTime() < DateUtils.DAY_IN_MILLIS) {//同一天
             if (step >= mRecordStep)
                 mTodayStep = step - mRecordStep;
             else {
                 mTodayStep = step;
                 mRecordStep = 0;
-                PreferenceUtil.setParam(mContext, "key_record_step_counter", step);
+                PreferenceUtil.setParam(mContext, "key_record_step_counter", 0);
             }
         } else {
             PreferenceUtil.setParam(mContext, "key_record_step_date",currentDay);
@@ -72,8 +74,8 @@ public class TodayStepCounter implements SensorEventListener {
     }
 
     public static int getCurrentDay() {
-        // Only the day of the month is compared, so the same date in consecutive months (the 5th
-        // of March and the 5th of April) counts as the same day.
+        // Only the day of the month, as stored under key_record_step_date; onSensorChanged tells
+        // the same date of another month apart by the day's first record time.
         return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 }
