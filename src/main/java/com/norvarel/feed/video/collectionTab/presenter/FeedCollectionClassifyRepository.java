@@ -63,7 +63,7 @@ public class FeedCollectionClassifyRepository implements HttpUtils.ResponseListe
             // This cast relies on the HTTP layer having parsed the body into this model.
             FeedMoreTypeCollectionModel collectionModels = (FeedMoreTypeCollectionModel) data;
             if (mCallback != null) {
-                mCallback.showCollectionData(collectionModels, page == 0);
+                mCallback.showCollectionData(collectionModels, page == 1);
             }
         } else {
             LogUtils.e(TAG, "hadleCollectionListResult:isSuccess="
@@ -71,7 +71,10 @@ public class FeedCollectionClassifyRepository implements HttpUtils.ResponseListe
             if (mCallback != null) {
                 // Failures still reach the callback, with null data, so the view hears about every
                 // completed request.
-                mCallback.showCollectionData(null, page == 0);
+                mCallback.showCollectionData(null, page == 1);
+            }
+            if (page > 1) {
+                page--;
             }
         }
 
