@@ -298,6 +298,9 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
                 mForceRefresh = false;
             }
             mComments.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
         if (commentItemModels != null && commentItemModels.size() > 0 && mAdapter != null) {
@@ -322,6 +325,9 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
     public void loadEmptyComment(List<CommentItemModel> commentItemModels, String extra, String message) {
         if (mComments != null && mComments.size() > 0 && mRecyclerView != null) {
             mComments.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -710,7 +716,9 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
                     // The row's nested reply list is found by view id and fully re-bound so the
                     // new reply count and children appear.
                     RecyclerView recyclerView = (RecyclerView) mAdapter.getViewByPosition(pos, R.id.feed_comment_2_replay_container);
-                    recyclerView.getAdapter().notifyDataSetChanged();
+                    if (recyclerView != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
 
                 }
 
