@@ -37,7 +37,7 @@ public class RoundImageView extends ImageView {
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.feedroundview);
         try {
-            radius = typedArray.getDimension(R.styleable.feedroundview_my_radius, 4.0f);
+            radius = typedArray.getDimension(R.styleable.feedroundview_my_radius, 4.0f * getResources().getDisplayMetrics().density) / getResources().getDisplayMetrics().density;
             // Attribute float is truncated to int; 0 keeps the fixed dp radius.
             radiusPercent = (int) typedArray.getFloat(R.styleable.feedroundview_my_radius_percent, 0);
         } finally {
