@@ -50,14 +50,14 @@ public class CommonRecyclerView extends RecyclerView {
         this.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                // Assumes a LinearLayoutManager; other layout managers fail this cast.
-                LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
+                // Supports LinearLayoutManager and StaggeredGridLayoutManager.
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 int childCount = recyclerView.getChildCount();
                 int itemCount = layoutManager.getItemCount();
-                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = findFirstVisiblePosition(layoutManager);
                 // Attached children plus the first visible position equal to the item count means
                 // the last item is on screen.
-                if (itemCount > 0 && (childCount + firstVisibleItemPosition) == itemCount && mLoadMoreListener != null) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && itemCount > 0 && (childCount + firstVisibleItemPosition) == itemCount && mLoadMoreListener != null) {
                     if (mAdapter != null) {
                         if (mAdapter.isLoadMoreEnd()) {
                             return;
@@ -72,6 +72,22 @@ public class CommonRecyclerView extends RecyclerView {
                 }
             }
         });
+    }
+
+    private static int findFirstVisiblePosition(RecyclerView.LayoutManager layoutManager) {
+        if (layoutManager instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        }
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int min = RecyclerView.NO_POSITION;
+            for (int position : ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null)) {
+                if (position != RecyclerView.NO_POSITION && (min == RecyclerView.NO_POSITION || position < min)) {
+                    min = position;
+                }
+            }
+            return min;
+        }
+        return RecyclerView.NO_POSITION;
     }
 
     /**
