@@ -31,9 +31,11 @@ public class RealMediaPlayerListener {
     private boolean hasError = false;
     // 是否发生了重播
     private boolean replay = false;
+    private long itemPlayTime;
+    private long itemDuration;
     /**
-     * Static, so the value is shared by every listener instance and carries over from the
-     * previously played item until updatePlayDuration runs again.
+     * Static, so the fragment's leave and pause reports can read them; a listener for a new item
+     * sets them back to 0.
      */
     public static long playTime;
     public static long duration;
@@ -48,6 +50,8 @@ public class RealMediaPlayerListener {
         this.currentPosition = position;
         this.changePageNum = changePageNum;
         this.startPlayTime = startPlayTime;
+        playTime = 0;
+        duration = 0;
     }
 
     /**
@@ -93,15 +97,17 @@ public class RealMediaPlayerListener {
         hasError = false;
         currentModel.hasError = false;
         LogUtils.d(TAG, "updatePlayDuration");
-        // Stores the previous tick's playTime, because the static field is only updated below,
+        // Stores the previous tick's playTime, because the field is only updated below,
         // after the status event is sent.
-        currentModel.setPlayTime(playTime);
+        currentModel.setPlayTime(itemPlayTime);
         FeedConfig.sendShortStatus(IAbilityFromHost.VIDEO_FEED_STATUS.PLAYER_UPDATE_PLAY_DURATION, JSONUtils.toJSON(currentModel), replay, hasError);
         // Converts milliseconds to whole seconds, e.g. position 12345 gives playTime 12.
-        playTime = position / 1000;
-        duration = totalDuration / 1000;
-        ReportUtils.maybeReport("1102", currentModel, playTime, 0, 0);
-        ReportUtils.maybeReport("1103", currentModel, playTime, duration, 0);
+        itemPlayTime = position / 1000;
+        itemDuration = totalDuration / 1000;
+        playTime = itemPlayTime;
+        duration = itemDuration;
+        ReportUtils.maybeReport("1102", currentModel, itemPlayTime, 0, 0);
+        ReportUtils.maybeReport("1103", currentModel, itemPlayTime, itemDuration, 0);
     }
 
     public void onResumeStart() {
@@ -119,21 +125,21 @@ public class RealMediaPlayerListener {
         replay =true;
         currentModel.replay = true;
         // 播放
-        ReportUtils.maybeReport("1102", currentModel, playTime, 0, 0);
-        ReportUtils.maybeReport("1103",currentModel, playTime, duration, 0);
+        ReportUtils.maybeReport("1102", currentModel, itemPlayTime, 0, 0);
+        ReportUtils.maybeReport("1103",currentModel, itemPlayTime, itemDuration, 0);
         // 最终时长
-        ReportUtils.maybeReport("1201", currentModel, duration, 0, 0);
+        ReportUtils.maybeReport("1201", currentModel, itemDuration, 0, 0);
         // 进入播放完成
         ReportUtils.maybeReport("1301", currentModel, 0, 0, 0);
     }
 
     public void onMediaPause() {
         FeedConfig.sendShortStatus(IAbilityFromHost.VIDEO_FEED_STATUS.PLAYER_MEDIA_PAUSE, JSONUtils.toJSON(currentModel), replay, hasError);
-        ReportUtils.maybeReport("1102", currentModel, playTime, 0, 0);
-        ReportUtils.maybeReport("1103", currentModel, playTime, duration, 0);
+        ReportUtils.maybeReport("1102", currentModel, itemPlayTime, 0, 0);
+        ReportUtils.maybeReport("1103", currentModel, itemPlayTime, itemDuration, 0);
         // Unlike onCompletion, which reports the full duration under 1201, a pause reports the
         // time played so far.
-        ReportUtils.maybeReport("1201", currentModel, playTime, 0, 0);
+        ReportUtils.maybeReport("1201", currentModel, itemPlayTime, 0, 0);
         // 切换退出
         ReportUtils.maybeReport("1302", currentModel, 0, 0, 0);
     }
