@@ -194,8 +194,8 @@ public class FeedConfig {
     }
 
     /**
-     * The internal timer is updated before the host is told. There is no isAvailable() check on
-     * the host call, so it throws NullPointerException when no ability is set.
+     * The internal timer is updated before the host is told. The host call is skipped when no
+     * ability is set.
      */
     public static void sendShortStatus(IAbilityFromHost.VIDEO_FEED_STATUS type, String inboardType, Activity activity,
             boolean isAd,boolean isCpc) {
@@ -206,7 +206,7 @@ public class FeedConfig {
             sendShortStatus(type, inboardType, activity, 0,isAd, isCpc);
             LogUtils.d(TAG, "use InternalTimer");
         }
-        ability.sendShortStatus(type, inboardType, activity, isAd, isCpc);
+        if (isAvailable()) ability.sendShortStatus(type, inboardType, activity, isAd, isCpc);
     }
 
     public static boolean enabledPreloadOnNoWifi() {
