@@ -629,14 +629,19 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements 
         // up later.
         if (mStatusView == null) {
             if (resultList == null || resultList.size() == 0) {
-                // With no views and no data, the timer pause is scheduled one second out,
-                // replacing any earlier pending pause.
+                // With no views and no data, the timer pause and the error view are scheduled one
+                // second out, replacing any earlier pending messages.
                 if (mCustomHandler == null) {
                     mCustomHandler = new CustomHandler(this);
                 }
                 mCustomHandler.removeMessages(MESSAGE_HANDLER_COUNTDOWN_TIMER);
                 mCustomHandler.sendEmptyMessageDelayed(MESSAGE_HANDLER_COUNTDOWN_TIMER, 1000);
+                mCustomHandler.removeMessages(MESSAGE_HANDLER_SHOW_ERROR_UI);
+                mCustomHandler.sendEmptyMessageDelayed(MESSAGE_HANDLER_SHOW_ERROR_UI, 1000);
             } else {
+                if (mCustomHandler != null) {
+                    mCustomHandler.removeMessages(MESSAGE_HANDLER_SHOW_ERROR_UI);
+                }
                 if (allVideoItems == null) {
                     allVideoItems = new ArrayList<>();
                 }
@@ -678,8 +683,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements 
         if (mCustomHandler == null) {
             mCustomHandler = new CustomHandler(this);
         }
-        // Real data arrived, so the pending timer pause and the retry count are cleared.
+        // Real data arrived, so the pending timer pause, error view and the retry count are cleared.
         mCustomHandler.removeMessages(MESSAGE_HANDLER_COUNTDOWN_TIMER);
+        mCustomHandler.removeMessages(MESSAGE_HANDLER_SHOW_ERROR_UI);
         retryTimes = 0;
         //数据替换，重新绑定adapter中普通模版与广告模版的数据监听事件
         if (mRecyclerView != null) {
@@ -715,6 +721,8 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements 
             }
             mCustomHandler.removeMessages(MESSAGE_HANDLER_COUNTDOWN_TIMER);
             mCustomHandler.sendEmptyMessageDelayed(MESSAGE_HANDLER_COUNTDOWN_TIMER, 1000);
+            mCustomHandler.removeMessages(MESSAGE_HANDLER_SHOW_ERROR_UI);
+            mCustomHandler.sendEmptyMessageDelayed(MESSAGE_HANDLER_SHOW_ERROR_UI, 1000);
         } else {
             mStatusView.setVisibility(View.VISIBLE);
             mStatusView.showErrorView();
@@ -1079,7 +1087,9 @@ public class ShortVideoFragment extends SupportVisibleListenFragment implements 
             ShortVideoItemModel item = mAdapter.getItem(indexOf);
             String value = Integer.toString(item.getCommentCount());
             TextView viewByPosition = (TextView) mAdapter.getViewByPosition(indexOf, R.id.feed_video_comment);
-            viewByPosition.setText(value);
+            if (viewByPosition != null) {
+                viewByPosition.setText(value);
+            }
         }
     }
 
