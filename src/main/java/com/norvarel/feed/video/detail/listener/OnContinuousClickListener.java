@@ -40,8 +40,8 @@ public abstract class OnContinuousClickListener implements View.OnTouchListener 
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             long currentTimeMillis = System.currentTimeMillis();
-            // A gap over 500 ms starts a new run; taps within 500 ms keep counting, so a third
-            // quick tap also fires onContinuousClick.
+            // A gap over 500 ms, or a single tap already reported, starts a new run; taps within
+            // 500 ms otherwise keep counting, so a third quick tap also fires onContinuousClick.
             if (currentTimeMillis - lastClickTime > DELAY) {
                 clickCount = 0;
             }
@@ -53,7 +53,10 @@ public abstract class OnContinuousClickListener implements View.OnTouchListener 
                 // window disposes it first.
                 disposable = Observable.timer(SINGLE_DELAY, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(aLong -> onSingleClick(v, event));
+                        .subscribe(aLong -> {
+                            clickCount = 0;
+                            onSingleClick(v, event);
+                        });
             } else if (clickCount >= 2) {
                 // Drops the pending single-tap timer so a double tap never reports a single click
                 // too.
