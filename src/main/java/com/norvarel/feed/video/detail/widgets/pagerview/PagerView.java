@@ -21,10 +21,12 @@ public class PagerView extends RecyclerView {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private int currentPosition = NO_POSITION;
     private boolean reportAfterLayout;
+    private boolean dataChanged;
     private Adapter<?> observedAdapter;
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             reportAfterLayout();
         }
 
@@ -123,7 +125,8 @@ public class PagerView extends RecyclerView {
         if (position == NO_POSITION) {
             return;
         }
-        int last = currentPosition == NO_POSITION ? position : currentPosition;
+        int last = currentPosition == NO_POSITION || dataChanged ? position : currentPosition;
+        dataChanged = false;
         currentPosition = position;
         for (OnPageStateChangedListener listener : listeners) {
             listener.onPageChanged(last, position);
