@@ -90,8 +90,10 @@ public class FeatureConfigManager {
     private void filterAndSaveConfig(final Map<String, String> features) {
         if (features != null) {
             // Keys already read before the request finished keep their earlier value
-            for (String key : mAdvanceConfigList) {
-                features.remove(key);
+            synchronized (mAdvanceConfigList) {
+                for (String key : mAdvanceConfigList) {
+                    features.remove(key);
+                }
             }
             mPureFeatureConfigs.putAll(features);
         }
