@@ -67,9 +67,9 @@ public class FeedMoreCollectionRepository implements HttpUtils.ResponseListener 
         if (isSuccess && errCode == 0 && responseBean != null) {
             FeedMoreCollectionModel beanData = (FeedMoreCollectionModel) responseBean;
             if (mCallback != null) {
-                // page starts at 0 and getCollectionList sets it to 1, so this flag is true only
-                // before any request has set the page.
-                mCallback.showCollectionData(beanData,page==0);
+                // getCollectionList sets page to 1, so this flag is true only
+                // for the first page.
+                mCallback.showCollectionData(beanData,page==1);
 
             }
 
@@ -78,7 +78,10 @@ public class FeedMoreCollectionRepository implements HttpUtils.ResponseListener 
             LogUtils.e(TAG, "hadleCollectionListResult:" + "isSuccess=" + isSuccess + ";resCode=" + errCode + ";responseBean=" + responseBean);
             if (mCallback != null) {
                 // Failures still call back with null data so the view can end its loading state.
-                mCallback.showCollectionData(null,page==0);
+                mCallback.showCollectionData(null,page==1);
+            }
+            if(page>1){
+                page--;
             }
         }
     }
