@@ -303,6 +303,7 @@ public class TimerManager implements TimerContract.View, TimerCallback {
             return;
         }
         log("addTimerView");
+        removeTimerView();
         mTimerView = new TimerView(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -433,7 +434,7 @@ public class TimerManager implements TimerContract.View, TimerCallback {
                     addTimerView(mParentView.getContext());
                     setMaxTime(curdataModel.getTimer().getDuration());
                     onSetProgress();
-                } else {
+                } else if (curdataModel.getTimer() == null || mParentView == null) {
                     log("updateTimerDataModel remove");
                     curdataModel = null;
                 }
