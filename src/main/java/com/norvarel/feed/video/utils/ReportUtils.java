@@ -180,7 +180,7 @@ public class ReportUtils {
                     // 1103 fires at 12 seconds or 80% played: for a 10 s video, 8 s is enough. A
                     // duration of 0 gives Infinity or NaN for the ratio, so only the 12 s rule can
                     // fire then.
-                    if (playTime >= 12 || playTime / (float) duration >= 0.8f) {
+                    if (playTime >= 12 || (duration > 0 && playTime / (float) duration >= 0.8f)) {
                         onEvent("1", "1103", mapUtils.build());
                         model.hasEffectiveReadPv = true;
                     }
