@@ -304,6 +304,9 @@ public class StatusBar {
             int statusBarHeight = getStatusBarHeight(activity);
             removeSelfStatus(activity, mContentView);
             addFakeStatusBarView(activity, DEFAULT_WHITE, statusBarHeight);
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mContentView.getLayoutParams();
+            lp.topMargin += statusBarHeight;
+            mContentView.setLayoutParams(lp);
             mContentView.setFitsSystemWindows(false);
         }
 
