@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,6 +59,7 @@ public class ZipUtil {
                 } else {
                     File file = new File(folderPath + File.separator + szName);
                     checkInsideFolder(new File(folderPath), file);
+                    file.getParentFile().mkdirs();
                     // An existing file with the same name is replaced rather than appended to.
                     if(file.exists()){
                         file.delete();
@@ -134,6 +136,7 @@ public class ZipUtil {
                 } else {
                     File file = new File(folderPath + File.separator + szName);
                     checkInsideFolder(new File(folderPath), file);
+                    file.getParentFile().mkdirs();
                     if(file.exists()){
                         file.delete();
                     }
@@ -318,11 +321,15 @@ public class ZipUtil {
         if(file.isFile()){
             ZipEntry zipEntry=new ZipEntry(filePath);
             FileInputStream inputStream=new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len=-1;
-            byte[] buffer=new byte[1024*4];
-            while((len=inputStream.read(buffer))!=-1){
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len=-1;
+                byte[] buffer=new byte[1024*4];
+                while((len=inputStream.read(buffer))!=-1){
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
             // Complete the entry
             zipOutputSteam.closeEntry();
@@ -352,9 +359,23 @@ public class ZipUtil {
     public static InputStream UpZip(String zipFilePath, String fileName)throws Exception{
         // The returned stream reads from this ZipFile, so the caller must close it. getEntry
         // returns null for an unknown name.
-        ZipFile zipFile = new ZipFile(zipFilePath);
-        ZipEntry zipEntry = zipFile.getEntry(fileName);
-        return zipFile.getInputStream(zipEntry);
+        final ZipFile zipFile = new ZipFile(zipFilePath);
+        try {
+            ZipEntry zipEntry = zipFile.getEntry(fileName);
+            return new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        zipFile.close();
+                    }
+                }
+            };
+        } catch (Exception e) {
+            zipFile.close();
+            throw e;
+        }
     }
     /**
      * 返回zip文件中的文件列表（文件和文件名）
