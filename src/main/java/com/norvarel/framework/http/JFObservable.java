@@ -145,16 +145,19 @@ public class JFObservable<T> {
 
     /**
      * getComposeProvider returns null for a context that is neither an Activity nor a Fragment,
-     * and that null is passed to compose.
+     * and the lifecycle binding is then skipped.
      */
     public JFObservable subscribe(LifecycleProvider context, Observer observer) {
         this.context = context;
-        observable
+        Observable<Response<T>> chain = observable
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(getComposeProvider())
-                .subscribe(observer);
+                .observeOn(AndroidSchedulers.mainThread());
+        LifecycleTransformer<Response<T>> transformer = getComposeProvider();
+        if (transformer != null) {
+            chain = chain.compose(transformer);
+        }
+        chain.subscribe(observer);
         return this;
     }
 
