@@ -155,6 +155,12 @@ public class DownManager
         // The total length falls back to the body's length when none is stored; the mapped region
         // covers from readLength to that length, e.g. 1000 total with 400 read maps 600 bytes.
         long len = info.contentLength == 0 ? body.contentLength() : info.contentLength;
+        if (len < 0)
+        {
+            // Unknown total length: write the stream without a mapped region.
+            save(body, file, info);
+            return;
+        }
         byte[] buffer = new byte[4096];
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
         FileChannel channel = randomAccessFile.getChannel();
