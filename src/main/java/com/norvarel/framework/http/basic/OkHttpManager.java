@@ -25,6 +25,8 @@ public class OkHttpManager
 
     private HttpConfig http;
 
+    private static Cache cache;
+
     private OkHttpManager()
     {
         this.http = HttpConfig.getInstance();
@@ -63,7 +65,7 @@ public class OkHttpManager
         {
             httpCacheDir = new File(httpCacheDir.getAbsolutePath(), "HttpCache");
             // Every client shares the same 30 MB cache directory.
-            builder.cache(new Cache(httpCacheDir, 30 * 1024 * 1024));
+            builder.cache(getCache(httpCacheDir));
         }
         if (http.dns != null)
         {
@@ -86,6 +88,15 @@ public class OkHttpManager
             HttpsUtils.verifyDomain(builder);
         }
         return builder;
+    }
+
+    private static synchronized Cache getCache(File dir)
+    {
+        if (cache == null)
+        {
+            cache = new Cache(dir, 30 * 1024 * 1024);
+        }
+        return cache;
     }
 
     public OkHttpClient getDefaultClient()
@@ -125,9 +136,13 @@ public class OkHttpManager
     {
         try
         {
-            // Copies the request and writes its body into a buffer; a request with no body would
-            // fail on body().
+            // Copies the request and writes its body into a buffer; a request with no body gives
+            // an empty string.
             okhttp3.Request copy = request.newBuilder().build();
+            if (copy.body() == null)
+            {
+                return "";
+            }
             final Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
             return buffer.readUtf8();
