@@ -62,7 +62,7 @@ public class FileCallback extends ApiCallback {
             this.file = file;
             FileUtil.writeFile(is, file);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
