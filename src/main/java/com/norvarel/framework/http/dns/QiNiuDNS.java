@@ -91,8 +91,8 @@ public class QiNiuDNS implements Dns {
                         AndroidDnsServer.defaultResolver(context)};
             } else {//使用配置的dns
                 int length = dnsServices.length;
-                // One slot more than needed, so the last entry stays null.
-                resolvers = new IResolver[length + 2];
+                // One extra slot for the system resolver at the end.
+                resolvers = new IResolver[length + 1];
                 for (int i = 0; i < length; i++) {//使用指定的dns
                     resolvers[i] = new Resolver(InetAddress.getByName(dnsServices[i]));
                 }
