@@ -54,7 +54,7 @@ public abstract class BaseResponse implements Response, IIgnoreErrorToast, IIgno
                             }
                         }
                         if (dataObject == null) {
-                            return jsonObject.optString("");
+                            return jsonObject.optString("data");
                         }
                         dataString = dataObject.toString();
                     }
