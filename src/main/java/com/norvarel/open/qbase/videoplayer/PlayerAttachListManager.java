@@ -97,7 +97,7 @@ public class PlayerAttachListManager implements IMediaPlayerControl {
     @Override
     public int getProgress() {
         if (mQkVideoView != null) {
-            mQkVideoView.getProgress();
+            return mQkVideoView.getProgress();
         }
         return 0;
     }
@@ -524,8 +524,8 @@ public class PlayerAttachListManager implements IMediaPlayerControl {
             // marked valid is reused directly. Both end up marked occupied.
             if (!validQkVideoView.isValid()) {
                 validQkVideoView.destroy();
-                validQkVideoView.setValid(false);
             }
+            validQkVideoView.setValid(false);
             validQkVideoView.setVideoPositionAtList(position);
             mQkVideoView = validQkVideoView;
             return;
