@@ -153,7 +153,7 @@ public class PlayerListManager implements IMediaPlayerControl {
     @Override
     public int getProgress() {
         if (qkVideoView != null) {
-            qkVideoView.getProgress();
+            return qkVideoView.getProgress();
         }
         return 0;
     }
