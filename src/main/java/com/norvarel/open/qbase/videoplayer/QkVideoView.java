@@ -757,11 +757,10 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
 
     @Override
     public void destroy() {
+        // The SDK report is read before release(), which sets mediaPlayer to null.
+        JSONObject reportJson = mediaPlayer == null ? null : mediaPlayer.getPlayerSDKReport();
         release();
         if (iMediaPlayerListeners != null) {
-            // The SDK report is read after release(), which has set mediaPlayer to null, so
-            // listeners receive null here.
-            JSONObject reportJson = mediaPlayer == null ? null : mediaPlayer.getPlayerSDKReport();
             for (IMediaPlayerListener iMediaPlayerListener : iMediaPlayerListeners) {
                 iMediaPlayerListener.onReportJsonData(reportJson);
                 iMediaPlayerListener.onPerformDestroy(havePlayed);
@@ -884,6 +883,7 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
                         "mediaPlayer=null" : "want to play:" + VideoUrlUtils.convertUrlToPath(uri) + ";but mediaPlayer.getDataSource=" + mediaPlayer.getDataSource()));
             }
             initPlayer();
+            setVideoUri(uri);
             // initPlayer() may leave isPrepared from the old player; clearing it here makes the
             // remote branch call mediaPlayer.play() instead of start() on a player that has not
             // prepared this source.
@@ -1262,11 +1262,11 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
     public void retry() {
         isTryPause = false;
         Uri uri = mVideoUri;
-        // Same order as replay(): the uri is saved before release() clears it, and playback
-        // resumes at the last recorded currentPosition, which reset() has just set to 0 unless a
-        // caller restores it.
+        long position = currentPosition;
+        // Same order as replay(): the uri and the last recorded currentPosition are saved before
+        // release() clears them, and playback resumes at that position.
         release();
-        play(uri, currentPosition);
+        play(uri, position);
     }
 
     @Override
@@ -1382,8 +1382,8 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
 
         @SuppressWarnings("all")
         public final boolean requestFocus() {
-            // Focus is requested again only after it has been lost or abandoned; currentFocus is
-            // not cleared by abandonFocus().
+            // Focus is requested again only after it has been lost or abandoned; abandonFocus()
+            // clears currentFocus.
             if (currentFocus == AudioManager.AUDIOFOCUS_GAIN) {
                 return true;
             }
@@ -1401,6 +1401,7 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
         public final boolean abandonFocus() {
             if (mAudioManager == null) return false;
             LogUtils.d(TAG, "abandonFocus-->");
+            currentFocus = 0;
             return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.abandonAudioFocus(this);
         }
 
@@ -1412,9 +1413,8 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                    // On regaining focus the volume is set to 0.1, the same as the ducked level,
-                    // not restored to full.
-                    float volumn = 0.1f;
+                    // On regaining focus the volume is restored to full.
+                    float volumn = 1.0f;
                     if (mediaPlayer != null && isPlaying() && !isMute) {
                         mediaPlayer.setVolume(volumn, volumn);
                     }
