@@ -328,7 +328,7 @@ public class IjkPlayer extends AbstractPlayer {
 
     private IMediaPlayer.OnPreparedListener onPreparedListener = iMediaPlayer -> {
         LogUtils.d("@","OnPreparedListener->");
-        if (mPlayerEventListener != null) {
+        if (mPlayerEventListener != null && mainThread != null) {
             mainThread.post(() -> {
                 if (mPlayerEventListener != null) {
                     mPlayerEventListener.onPrepared();
