@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.norvarel.qkui.R;
 
 /**
- * Process-wide singleton that reuses one inflated view and one popup across calls, showing the
+ * Process-wide singleton that reuses one inflated view and one popup while shown, showing the
  * music stream volume near the top of the given activity.
  */
 public class VolumeToast {
@@ -81,9 +81,12 @@ public class VolumeToast {
 
     public void dismiss() {
         if (volumeToast != null) {
-            // Nulling the field lets the next showVolume build and show a fresh popup.
+            // Nulling the fields lets the next showVolume inflate, build and show a fresh popup.
             volumeToast.dissmiss();
             volumeToast = null;
+            contentView = null;
+            mIconVolume = null;
+            mProgressBar = null;
         }
         if (timer != null && handler != null) {
             handler.removeCallbacks(timer);
