@@ -75,6 +75,12 @@ public class BaseViewBackground {
 
                 if (colorSelectList.isEmpty()) {
                     //未传选择状态下的背景, 则选中状态下的背景传入默认透明度的背景
+                    if (colorList.size() > 1) {
+                        bgPaint.setShader(getShader(rect, colorList));
+                    } else {
+                        bgPaint.setShader(null);
+                        bgPaint.setColor(colorList.get(0));
+                    }
                     bgPaint.setAlpha((int) (selectAlpha * 255));
 
                 } else if (colorSelectList.size() > 1) {
