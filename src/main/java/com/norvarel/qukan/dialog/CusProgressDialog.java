@@ -48,7 +48,7 @@ public class CusProgressDialog extends ForceDialog {
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
         dialog.setCancelable(cancelable);
-        dialog.setOnCancelListener(cancelListener);
+        dialog.progressDialog.setOnCancelListener(cancelListener);
         // context must be an Activity or the cast throws; display goes through DialogManager, not
         // show().
         DialogManager.showDialog((Activity) context, dialog);
