@@ -156,17 +156,17 @@ class AccountModuleReal implements IAccountModule {
                 UserModel userModel = InnerAccountLocal.get().getUser(localContext);
                 emitter.onSuccess(userModel.getToken());
             }
+        }).doOnSuccess(new Consumer<String>() {
+            @Override
+            public void accept(String token) throws Exception {
+                // The token has already been read, so the local user is cleared before the
+                // remote logout is called.
+                InnerAccountLocal.get().setUser(localContext, null); // set current user invalidate !!!
+            }
         }).flatMapCompletable(new Function<String, CompletableSource>() {
             @Override
             public CompletableSource apply(String token) throws Exception {
                 return InnerAccountRemote.get().logout(token, InnoTkUtil.getTk(localContext));
-            }
-        }).doOnSubscribe(new Consumer<Disposable>() {
-            @Override
-            public void accept(Disposable disposable) throws Exception {
-                // doOnSubscribe runs before the token is read in subscribe, so the local user is
-                // cleared first. The token is read afterwards, from the already-cleared store.
-                InnerAccountLocal.get().setUser(localContext, null); // set current user invalidate !!!
             }
         }).doOnComplete(new Action() {
             @Override
@@ -210,12 +210,11 @@ class AccountModuleReal implements IAccountModule {
     public Single<String> updateUserNew(Context context, String infoKey, String infoValue) {
         final Context localContext = requireNonNull(context, "context shouldn't be null");
         if (TextUtils.isEmpty(infoKey) || TextUtils.isEmpty(infoValue)) {
-            // Signals success with a null value. In RxJava 2 this reaches onError with a
-            // NullPointerException rather than onSuccess.
+            // Signals success with an empty value, with no remote call and no local change.
             return Completable.complete().toSingle(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
-                    return null;
+                    return "";
                 }
             });
         }
