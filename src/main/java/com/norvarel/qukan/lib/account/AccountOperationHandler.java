@@ -48,8 +48,8 @@ class AccountOperationHandler implements InvocationHandler {
      */
     @Override
     public Object invoke(Object o, Method method, Object[] args) throws Throwable {
-        // Calls with no arguments give a null args array, so args.length throws there.
-        if (args.length > 0 && args[0] instanceof Context) {
+        // Calls with no arguments give a null args array.
+        if (args != null && args.length > 0 && args[0] instanceof Context) {
             if (ProcessUtil.runInMainProcess((Context) args[0])) {
                 Logger.i("procxxx", "method:" + method.getName() + "invoke: in main");
                 // Exceptions from the target arrive wrapped in InvocationTargetException.
@@ -62,7 +62,7 @@ class AccountOperationHandler implements InvocationHandler {
             String errMsg;
             // A null first argument gets its own message. Any other non-Context first argument
             // gets the generic one.
-            if (args.length > 0 && args[0] == null) {
+            if (args != null && args.length > 0 && args[0] == null) {
                 errMsg = "context param shouldn't be null";
             } else {
                 errMsg = "Account access method must make context as first param!!!";
