@@ -147,6 +147,9 @@ class InnerAccountLocal {
         try {
             if (!TextUtils.isEmpty(field) && !TextUtils.isEmpty(value)) {
                 UserModel user = getUser(context);
+                if (user == UserModel.EMPTY) {
+                    user = new Gson().fromJson(new Gson().toJson(user), UserModel.class);
+                }
                 Field[] declaredFields = UserModel.class.getDeclaredFields();
                 Field targetField = null;
                 for (Field declaredField : declaredFields) {
@@ -160,8 +163,8 @@ class InnerAccountLocal {
                 
                 if (targetField == null) return;
                 Object o = castValue(value, targetField);
-                // The object changed here is the one getUser returned, which can be the cached
-                // instance or UserModel.EMPTY.
+                // The object changed here is the cached instance getUser returned, or a copy of
+                // UserModel.EMPTY.
                 targetField.set(user, o);
                 setUser(context, user);
             }
