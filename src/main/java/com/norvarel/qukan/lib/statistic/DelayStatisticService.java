@@ -141,9 +141,9 @@ class DelayStatisticService implements StatisticService {
 
                 @Override
                 public void onCancel(HttpRequest request) {
-                    // Cancellation is not expected here; if it happens this throws and isPosting
-                    // is never reset.
-                    throw new UnsupportedOperationException("WTF");
+                    // Cancellation is handled like a failure; the rows stay for a later retry.
+                    Logger.d("Statistic", "onCancel");
+                    onPostFailed(entryList, new Exception("Statistic post cancelled"));
                 }
             });
         }
