@@ -110,9 +110,9 @@ class InstantStatisticService implements StatisticService {
 
             @Override
             public void onCancel(HttpRequest request) {
-                // Cancellation is not expected; this throws on whatever thread delivers the
-                // callback.
-                throw new UnsupportedOperationException("WTF");
+                // A cancelled post falls back to the delayed service so the event is stored and
+                // retried later.
+                DELAY.onEvent(event);
             }
         });
     }
