@@ -153,6 +153,7 @@ class StatisticDatabaseManager {
             // All rows of a batch commit together; if any insert throws, the transaction is not
             // marked successful and nothing is committed.
             database.beginTransaction();
+            try {
 
             for (NewReportEvent report : eventList) {
                 statement.bindString(1, report.getLogId());
@@ -169,7 +170,9 @@ class StatisticDatabaseManager {
             }
 
             database.setTransactionSuccessful();
-            database.endTransaction();
+            } finally {
+                database.endTransaction();
+            }
 
         } catch (Exception e) {
             // 写库失败时改为立即上报
