@@ -110,6 +110,10 @@ public abstract class BasePresenter<V extends BaseView, MC extends BaseModelCtrl
 
         view.bindViews(contentView);
 
+        if (savedInstanceState != null && savedInstanceState.containsKey(PAGE_MODEL)) {
+            view.restoreViewState(modelCtrl.getExtras());
+        }
+
         viewCreated = true;
 
         // Observers register only once views exist, so model events cannot arrive before showView
@@ -127,9 +131,13 @@ public abstract class BasePresenter<V extends BaseView, MC extends BaseModelCtrl
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
-        view.onViewDestroy();
+        if (view != null) {
+            view.onViewDestroy();
+        }
         // Destroys the controller with the view, so a recreated view reuses a stopped controller.
-        modelCtrl.destroy();
+        if (modelCtrl != null) {
+            modelCtrl.destroy();
+        }
     }
 
     @Override
