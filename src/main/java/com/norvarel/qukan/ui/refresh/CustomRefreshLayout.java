@@ -79,6 +79,7 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
         RefreshHeader refreshHeadView = getHeadView(type);
         // 避免重复设置同样header view
         if (refreshHeader!=null&&refreshHeadView!=null&&refreshHeader.getClass() == refreshHeadView.getClass()){
+            this.refreshHeadView = refreshHeader;
             return;
         }
         setRefreshHeader(getHeadView(type));
@@ -95,6 +96,7 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
                 TwoLevelHeaderView twoLevelHeaderView = new TwoLevelHeaderView(getContext());
                 twoLevelHeaderView.setRefreshData(twoLevelRefreshConfig);
                 setRefreshHeader(twoLevelHeaderView);
+                refreshHeadView = twoLevelHeaderView;
             }
             // Re-applies the stored listener, so a newly installed two-level header also gets it.
             setOnRefreshStateListener(mOnRefreshStateListener);
