@@ -160,7 +160,12 @@ public class AdRequestHelper {
                 collectResData(adChannelBean, list == null ? 0 : list.size());
                 // The first successful channel wins. Results from later channels are added to the
                 // cache pool.
-                if (!isShowAd) {
+                if (list == null || list.isEmpty()) {
+                    adRequest.cancelCountDown();
+                    if (!isShowAd && !adRequest.isTimeOut()) {
+                        startAdRequestProcessor();
+                    }
+                } else if (!isShowAd) {
                     isShowAd = true;
                     onGetAdInfo(list);
                 } else {
