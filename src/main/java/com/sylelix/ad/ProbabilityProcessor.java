@@ -99,7 +99,9 @@ public class ProbabilityProcessor {
             // An empty server list reports finish(true) and returns without touching the current
             // list or the fallback.
             if (config.getConfigList() == null || config.getConfigList().size() <= 0) {
-                processCallback.finish(true);
+                if (processCallback != null) {
+                    processCallback.finish(true);
+                }
                 return;
             }
             // Entries are appended, so calling getAdConfig twice duplicates channels.
