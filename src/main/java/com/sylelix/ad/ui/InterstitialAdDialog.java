@@ -32,6 +32,7 @@ public class InterstitialAdDialog extends BaseDialog implements IAdPopView {
     private TextView tvGet;
     private AdSolt adSoltPa;
     private AdCoinPresenter adCoinPresenter;
+    private ObjectAnimator coinAnimator;
 
     public InterstitialAdDialog(Context context) {
         super(context, R.style.AdDialog);
@@ -102,6 +103,7 @@ public class InterstitialAdDialog extends BaseDialog implements IAdPopView {
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(-1);
         objectAnimator.start();//启动动画
+        coinAnimator = objectAnimator;
     }
 
     private void initView() {
@@ -175,9 +177,13 @@ public class InterstitialAdDialog extends BaseDialog implements IAdPopView {
     @Override
     public void dismiss() {
         // Clearing the slot means later presenter callbacks see null; videoLimitException
-        // dereferences it without a check.
+        // checks it before use.
         if (adSoltPa != null) {
             adSoltPa = null;
+        }
+        if (coinAnimator != null) {
+            coinAnimator.cancel();
+            coinAnimator = null;
         }
         super.dismiss();
     }
@@ -211,7 +217,7 @@ public class InterstitialAdDialog extends BaseDialog implements IAdPopView {
     @Override
     public void videoLimitException() {
         String tips = "视频播放失败，请稍后再试";
-        if (adSoltPa.getBisTaskType() == 1) {
+        if (adSoltPa != null && adSoltPa.getBisTaskType() == 1) {
             tips = "今日广告播放已达上限~\n请明日再来！";
         }
         tvRewardCoin.setText(tips);
