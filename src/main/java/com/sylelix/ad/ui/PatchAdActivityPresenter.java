@@ -70,6 +70,7 @@ public class PatchAdActivityPresenter {
         // The timeout clock starts here, so cache lookup and all channel attempts share one 3000
         // ms window.
         startRequestTime = System.currentTimeMillis();
+        isShowAd = false;
         // A cached ad is handed straight to the view and no channel request is made.
         if (AdCachePoolManager.init().isHaveCache(adSolt.getAdPosition())) {
             BaseAdEntity baseAdEntity = AdCachePoolManager.init().fetchAd(adSolt.getAdPosition());
@@ -147,7 +148,12 @@ public class PatchAdActivityPresenter {
                 collectResData(adChannelBean, adInfo == null ? 0 : adInfo.size());
                 // Only the first successful channel is shown; a result that arrives after the
                 // cycle is settled goes into the cache for this position.
-                if (!isShowAd) {
+                if (adInfo == null || adInfo.isEmpty()) {
+                    adRequest.cancelCountDown();
+                    if (!isShowAd && !adRequest.isTimeOut()) {
+                        startAdRequestProcessor();
+                    }
+                } else if (!isShowAd) {
                     isShowAd = true;
                     onGetAdInfo(adInfo);
                 } else {
