@@ -155,6 +155,14 @@ public class AdPopView extends FrameLayout implements AdRequestHelper.AdRequestL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cpcAdViewGroup == null) {
+            cpcAdViewGroup = findViewById(R.id.cpc_ad_group);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The group reference is cleared on detach, so render methods that use it must not run
