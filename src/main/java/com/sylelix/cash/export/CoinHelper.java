@@ -28,13 +28,13 @@ public class CoinHelper {
     }
 
     /**
-     * Multiplies by 10000 and truncates to two decimals, so 3 gives 30000.00. Any exception yields
+     * Divides by 10000 and truncates to two decimals, so 30000 gives 3.00. Any exception yields
      * 0.
      */
     public static double coinConvertToMoney(int value) {
         try {
             return BigDecimal.valueOf(value)
-                    .multiply(BigDecimal.valueOf(10000))
+                    .divide(BigDecimal.valueOf(10000))
                     .setScale(2, BigDecimal.ROUND_DOWN)
                     .doubleValue();
         } catch (Exception e) {
