@@ -125,6 +125,7 @@ public abstract class CountDownTimerWithPause {
         if (mPaused) {
             mStopTimeInFuture = mPauseTime + SystemClock.elapsedRealtime();
             mPaused = false;
+            mHandler.removeMessages(MSG);
             mHandler.sendMessage(mHandler.obtainMessage(MSG));
         }
         return mPauseTime;
@@ -163,7 +164,7 @@ public abstract class CountDownTimerWithPause {
         mPauseTime = 0;
         mPaused = false;
         mCancelled = false;
-        mHandler.removeCallbacks(null);
+        mHandler.removeMessages(MSG);
     }
 
     public long getPauseTime() {
