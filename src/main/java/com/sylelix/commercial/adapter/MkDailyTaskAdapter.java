@@ -62,6 +62,7 @@ public class MkDailyTaskAdapter extends BaseTaskAdapter<TaskBean> {
             tvTaskBtn.setEnabled(!disableFlag);
             // The countdown is hidden so a reused row that showed a timer does not keep it
             // visible.
+            mkVideoDownView.setOnCountdownEndListener(null);
             mkVideoDownView.setVisibility(View.GONE);
             tvTaskBtn.setVisibility(View.VISIBLE);
         }
