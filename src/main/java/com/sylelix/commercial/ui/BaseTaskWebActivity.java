@@ -269,11 +269,16 @@ public class BaseTaskWebActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void closeWindow() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            finish();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
+                } else {
+                    finish();
+                }
+            }
+        });
 
     }
 
@@ -362,7 +367,12 @@ public class BaseTaskWebActivity extends BaseActivity {
                         .setCoin(count)
                         .setTaskType(0)
                         .build();
-                BaseServiceUtil.navigateBisAdService().showInterScreenAdForH5(adSolt);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BaseServiceUtil.navigateBisAdService().showInterScreenAdForH5(adSolt);
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
