@@ -100,7 +100,7 @@ public class HttpService {
                 } else {
                     OutputStream outputStream = conn.getOutputStream();
                     DataOutputStream dos = new DataOutputStream(outputStream);
-                    dos.writeBytes(mData);
+                    dos.write(mData.getBytes("UTF-8"));
                     dos.flush();
                     dos.close();
                     outputStream.close();
