@@ -11,6 +11,7 @@ import com.sylelix.innocommon.model.DBApi;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BatteryReceiver extends BroadcastReceiver {
     private List<Double> levels = new ArrayList<Double>();
@@ -86,11 +87,11 @@ public class BatteryReceiver extends BroadcastReceiver {
                     .append(",");
 
             int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            // Millivolts shown as volts without zero padding, so 3805 becomes "3.805" but 3050
-            // becomes "3.50".
+            // Millivolts shown as volts with the remainder zero padded, so 3805 becomes "3.805"
+            // and 3050 becomes "3.050".
             sb.append(voltage / 1000)
                     .append(".")
-                    .append(voltage % 1000)
+                    .append(String.format(Locale.US, "%03d", voltage % 1000))
                     .append(",");
 
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
