@@ -52,7 +52,7 @@ public class StrUtils {
         // Byte length is divided by 1024 with integer truncation, so 2047 bytes give 1; null
         // content throws.
         int len = (content.getBytes().length / 1024);
-        return len >= (kb * 1024);
+        return len >= kb;
     }
 
     public static String safe(String str){
