@@ -204,7 +204,7 @@ public class Tools {
             }
         }
 
-        return null;
+        return result;
     }
 
     /**
@@ -266,8 +266,8 @@ public class Tools {
 
     public static boolean IsNumeric(String str) {
         // Accepts an optional sign, digits with an optional separator, and an optional exponent.
-        // The unescaped "." matches any single character, not only a dot.
-        Pattern pattern = Pattern.compile("^[+-]?([0-9]+.?[0-9]+|[0-9]+.?[0-9]*)([eE][+-]?[0-9]+)?$");
+        // The separator must be a literal dot.
+        Pattern pattern = Pattern.compile("^[+-]?([0-9]+\\.?[0-9]+|[0-9]+\\.?[0-9]*)([eE][+-]?[0-9]+)?$");
         return pattern.matcher(str).matches();
     }
 
@@ -626,9 +626,8 @@ public class Tools {
     public static boolean checkPermission(Context context, String name) {
         try {
             PackageManager pm = context.getPackageManager();
-            // The process name stands in for the package name here, so it only matches in the main
-            // process.
-            String packageName = getPackage(context);
+            // The package name comes from the context, so it matches in every process of the app.
+            String packageName = context.getPackageName();
             if (packageName == null) return false;
             return PackageManager.PERMISSION_GRANTED == pm.checkPermission(
                     name,
