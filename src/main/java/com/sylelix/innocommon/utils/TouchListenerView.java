@@ -56,9 +56,9 @@ public class TouchListenerView extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean innoClickData = InnoMainImpl.getOption().isUpTouch();
         if(!innoClickData){
-            // With the option off, this returns false without calling super, so child views get no
-            // touch events.
-            return false;
+            // With the option off, the event is passed on to the child views without being
+            // tracked.
+            return super.dispatchTouchEvent(ev);
         }
             int action = ev.getAction();
             int size = ev.getPointerCount();
