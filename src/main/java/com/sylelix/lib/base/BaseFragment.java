@@ -53,4 +53,12 @@ public abstract class BaseFragment extends Fragment {
             initImmersionBar();
         }
     }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && immersionBarEnabled()) {
+            initImmersionBar();
+        }
+    }
 }
