@@ -79,8 +79,13 @@ public class AppFrontBackHelper {
         @Override
         public void onActivityStopped(Activity activity) {
             BuglyLog.i("ActivityStack", activity.getClass().getName() + " Stopped");
-            // Stops are counted for every Activity, including the excluded ones, so the count is
-            // clamped at 0 to keep it from going negative.
+            // Stops of the excluded login screens are not counted; the count is still clamped at 0
+            // to keep it from going negative.
+            if (activity.getClass().getSimpleName().equals("OAuthActivity")
+                    || activity.getClass().getSimpleName().equals("LoginAuthActivity")
+                    || activity.getClass().getSimpleName().equals("CtLoginActivity")) {
+                return;
+            }
             activityStartCount--;
 
             //数值从1到0说明是从前端切到后台
