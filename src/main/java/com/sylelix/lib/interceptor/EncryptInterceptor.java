@@ -6,7 +6,9 @@ import com.sylelix.lib.utils.SecureUtils;
 import com.jk.retrofit.utils.JKLogger;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -58,10 +60,9 @@ public class EncryptInterceptor implements Interceptor {
                     // 不处理文件上传
                     return request;
                 } else if (!"application/json;charset=utf-8".contains((body.contentType()).toString())) {
-                    // The rebuilt body is always sent with POST, whatever the original method was.
                     RequestBody requestBody = MultipartBody.create(body.contentType(),
                             SecureUtils.getEncryptContent(formUrlHandle(request)));
-                    encryptRequest = request.newBuilder().post(requestBody).build();
+                    encryptRequest = request.newBuilder().method(request.method(), requestBody).build();
                     return encryptRequest;
                 }
             }
@@ -85,7 +86,7 @@ public class EncryptInterceptor implements Interceptor {
             JKLogger.i("body content:" + content);
             RequestBody requestBody = MultipartBody.create(body.contentType(),
                     SecureUtils.getEncryptContent(content));
-            encryptRequest = request.newBuilder().post(requestBody).build();
+            encryptRequest = request.newBuilder().method(request.method(), requestBody).build();
         } else {
             encryptRequest = request;
         }
@@ -150,7 +151,7 @@ public class EncryptInterceptor implements Interceptor {
                     if (bodys[i].contains("=")) {
                         String[] value = bodys[i].split("=", 2);
                         try {
-                            newJSONObject.put(value[0], value[1]);
+                            newJSONObject.put(decodeFormPart(value[0]), decodeFormPart(value[1]));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -164,7 +165,7 @@ public class EncryptInterceptor implements Interceptor {
                 JSONObject jsonObject = new JSONObject();
                 String[] bodys = content.split("=", 2);
                 try {
-                    jsonObject.put(bodys[0], bodys[1]);
+                    jsonObject.put(decodeFormPart(bodys[0]), decodeFormPart(bodys[1]));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -172,5 +173,15 @@ public class EncryptInterceptor implements Interceptor {
             }
         }
         return content;
+    }
+
+    private static String decodeFormPart(String part) {
+        try {
+            return URLDecoder.decode(part, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return part;
+        } catch (IllegalArgumentException e) {
+            return part;
+        }
     }
 }
