@@ -72,6 +72,9 @@ public class ToolbarWidget extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        if (mTitleView == null) {
+            return;
+        }
         mTitleView.setText(title);
     }
 
@@ -131,6 +134,9 @@ public class ToolbarWidget extends Toolbar {
 
     @Override
     public void setNavigationIcon(Drawable icon) {
+        if (mIconView == null) {
+            return;
+        }
         mIconView.setImageDrawable(icon);
     }
 
