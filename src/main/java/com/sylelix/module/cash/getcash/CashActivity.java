@@ -254,6 +254,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
       cashPresenter.unBind();
     }
     unregisterCpcReceiver();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
     super.onDestroy();
   }
 
@@ -398,9 +401,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
         String authCode = authResult.getAuthCode();
         Logger.i("aliUserId: " + aliUserId);
         if (cashPresenter != null) {
-          // The bind uses the current type field, so it follows whichever payment channel is
-          // selected when the auth returns.
-          cashPresenter.requestBind(authCode, String.valueOf(type));
+          // The auth code comes from Alipay, so it is always bound as the Alipay channel (1).
+          cashPresenter.requestBind(authCode, String.valueOf(1));
         }
       } else {
         // 其他状态值则为授权失败
@@ -541,7 +543,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
           }
         }
       }
-    }, type, Double.parseDouble(selectWithDrawAmount.amount));
+    }, type, Double.parseDouble(
+        TextUtils.isEmpty(selectWithDrawAmount.amount) ? "0" : selectWithDrawAmount.amount));
   }
 
   /**
@@ -553,7 +556,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
       cashWithdrawalWidget.cashWithdrawClick();
       return;
     }
-    if (selectWithDrawAmount == null) {
+    if (selectWithDrawAmount == null || TextUtils.isEmpty(selectCashId)) {
       ToastUtils.showToast(this, "请选择提现金额");
     } else {
       CoinInfo coinInfo = UserUtils.getAccountObject();
