@@ -162,9 +162,7 @@ public class LineXChartView extends View {
      * @param dataList
      */
     public void setDataSet(List<ChartDataInfo> dataList){
-        // Clears the previous list before replacing the reference; if the caller passes the same
-        // list back, it is emptied first.
-        data.clear();
+        // Replaces the reference; the caller's list is kept as it is.
         data = dataList;
         // A null list throws here, and an empty list keeps the old extremes and path and skips
         // redraw.
@@ -315,6 +313,7 @@ public class LineXChartView extends View {
         if (maxYValue == 0) {
             maxYValue = 1;
         }
+        mpolylinePath.reset();
         mpolylinePath.moveTo(mLeftPadding, originPointY);
         for (int index=0; index < dataSize; index++) {
             int pointY = data.get(index).getDaValue();
