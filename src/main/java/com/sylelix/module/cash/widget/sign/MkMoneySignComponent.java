@@ -145,7 +145,10 @@ public class MkMoneySignComponent extends RelativeLayout implements ISignUpView
 					// onAdErrorEvent receive the result; each of them unregisters.
 					if (signDoubleStatus == 0)
 					{
-						EventBus.getDefault().register(MkMoneySignComponent.this);
+						if (!EventBus.getDefault().isRegistered(MkMoneySignComponent.this))
+						{
+							EventBus.getDefault().register(MkMoneySignComponent.this);
+						}
 						SignUpUtils.lookVideoForSignUpDouble(getContext(), true, 2, 0, "act_jiliqiandao_1");
 					}
 				}
@@ -165,6 +168,7 @@ public class MkMoneySignComponent extends RelativeLayout implements ISignUpView
 				setVisibility(View.GONE);
 				return;
 			}
+			setVisibility(View.VISIBLE);
 			_refreshSignUpInfo = refreshListener;
 			tvSignedDays.setText("" + signUp.finishNum);
 			signUpMaxNum = signUp.maxNum;
@@ -293,7 +297,10 @@ public class MkMoneySignComponent extends RelativeLayout implements ISignUpView
 						{
 							// Register before starting the video so the close or error event is
 							// not missed.
-							EventBus.getDefault().register(MkMoneySignComponent.this);
+							if (!EventBus.getDefault().isRegistered(MkMoneySignComponent.this))
+							{
+								EventBus.getDefault().register(MkMoneySignComponent.this);
+							}
 							SignUpUtils.lookVideoForSignUpDouble(getContext(), true, 2, 0, "act_jiliqiandao_1");
 						}
 
