@@ -40,6 +40,11 @@ public class MkSignAdapter extends MsBaseRecycleAdapter
 		{
 			return;
 		}
+		if (viewHolder.tipAnimator != null)
+		{
+			viewHolder.tipAnimator.cancel();
+			viewHolder.tipAnimator = null;
+		}
 		if (signUpInfo.today)
 		{
 			boolean isAnim = false;
@@ -64,7 +69,7 @@ public class MkSignAdapter extends MsBaseRecycleAdapter
 			viewHolder.tvSignDys.setText(signUpInfo.hasSignUp ? "已签" : signUpInfo.days + "天");
 			viewHolder.tvSignDys.setTextColor(signUpInfo.hasSignUp ? Color.parseColor("#ff999999") : Color.parseColor("#ff000000"));
 			// Bounces the tip whenever it is visible. clearAnimation does not stop an earlier
-			// ObjectAnimator, so rebinding can start another one.
+			// ObjectAnimator, so the holder keeps it and cancels it on the next bind.
 			isAnim = viewHolder.tvSignTip.getVisibility() == View.VISIBLE ? true : false;
 			if (isAnim)
 			{
@@ -74,6 +79,7 @@ public class MkSignAdapter extends MsBaseRecycleAdapter
 				translationY.setRepeatCount(ValueAnimator.INFINITE);
 				translationY.setRepeatMode(ValueAnimator.RESTART);
 				translationY.start();
+				viewHolder.tipAnimator = translationY;
 			}
 		}
 		else
@@ -110,6 +116,7 @@ public class MkSignAdapter extends MsBaseRecycleAdapter
 		private TextView tvExraCoin;
 		private TextView tvSignCoins;
 		private TextView tvSignTip;
+		private ObjectAnimator tipAnimator;
 
 		public SignViewHolder(View itemView)
 		{
