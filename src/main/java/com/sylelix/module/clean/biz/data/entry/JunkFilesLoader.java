@@ -336,9 +336,9 @@ public class JunkFilesLoader {
                     FileInfo fileInfo;
                     for (Map.Entry<String, List<DirtyFile>> entry : junkCategory.getResidualMap().entrySet()) {
                         String packageName = entry.getKey();
-                        // One size and path is read per package folder; each DirtyFile of that
-                        // package then becomes a node with that same size, and each adds it to
-                        // uninstallJunkSize again.
+                        // One size and path is read per package folder; only the first DirtyFile
+                        // of that package becomes a node with that size, and it is added to
+                        // uninstallJunkSize once.
                         fileInfo = FileUtils.isLocalExsit(FileUtils.EXTERNAL_ROOT_PATH + packageName);
                         if (fileInfo == null) continue;
                         List<JunkNode> nodes = residualJunkMap.get(packageName);
@@ -357,6 +357,7 @@ public class JunkFilesLoader {
                             node.pid = 3;
                             scanCounter.uninstallJunkSize += fileInfo.size;
                             nodes.add(node);
+                            break;
                         }
                         if (!nodes.isEmpty() && recordSize) {
                             residualJunkMap.put(packageName, nodes);
