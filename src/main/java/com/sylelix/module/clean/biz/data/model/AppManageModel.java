@@ -138,6 +138,8 @@ public class AppManageModel {
                             synchronized (appInfo) {
                                 appInfo.setPkgSize(
                                         pStats.cacheSize + pStats.codeSize + pStats.dataSize);
+                                appInfo.setPkgSizeText(
+                                        StorageUtil.convertStorage(appInfo.getPkgSize()));
                             }
                         }
                     };
@@ -148,9 +150,11 @@ public class AppManageModel {
                 } catch (Exception | Error e) {
                 }
 
-                // This runs right after the asynchronous request, so the size text usually
-                // reflects the value before the callback lands, not the real package size.
-                appInfo.setPkgSizeText(StorageUtil.convertStorage(appInfo.getPkgSize()));
+                // This runs right after the asynchronous request and sets the current size text;
+                // the callback refreshes it once the real package size lands.
+                synchronized (appInfo) {
+                    appInfo.setPkgSizeText(StorageUtil.convertStorage(appInfo.getPkgSize()));
+                }
 
                 //添加应用到list中
                 if (isFilterSystemPackage) {
