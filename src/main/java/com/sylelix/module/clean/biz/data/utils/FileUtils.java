@@ -76,6 +76,7 @@ public final class FileUtils {
             Method getPaths = storageManager.getClass().getMethod("getVolumePaths");
             paths = (String[]) getPaths.invoke(storageManager);
         } catch (Exception e) {
+            paths = new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()};
         }
         return paths;
     }
@@ -86,8 +87,7 @@ public final class FileUtils {
     public static List<FileInfo> getAbsoluteFiles(String relativePath) {
         List<FileInfo> files = new ArrayList<>();
 
-        // If the reflective lookup failed, paths stays null and the loop below throws a
-        // NullPointerException.
+        // If the reflective lookup failed, paths falls back to the primary external storage path.
         if (paths == null) {
             getInnerAndExtraStoragePath();
         }
@@ -157,7 +157,12 @@ public final class FileUtils {
         long used = 0;//已使用空间
 
         for (int i = 0; i < innerAndExtraPath.length; i++) {
-            StatFs stat = new StatFs(innerAndExtraPath[i]);
+            StatFs stat;
+            try {
+                stat = new StatFs(innerAndExtraPath[i]);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             total += stat.getTotalBytes();
             used += (stat.getTotalBytes() - stat.getAvailableBytes());
             available += stat.getAvailableBytes();
