@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
@@ -162,7 +163,15 @@ public class TemperatureActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                mContentView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TemperatureActivity.this.isFinishing()) {
+                            Toast.makeText(TemperatureActivity.this, "扫描失败", Toast.LENGTH_SHORT).show();
+                            TemperatureActivity.this.finish();
+                        }
+                    }
+                });
             }
         });
     }
