@@ -153,16 +153,19 @@ public class CleanTrashScanView extends FrameLayout {
                 trashScanTopResultView.setVisibility(VISIBLE);
 
                 // When the total is 0, the adapter is not filled. Any rows from an earlier scan
-                // stay in the list.
+                // are removed from the list.
                 if (totalSize > 0) {
                     trashScanTopResultView.setTitle(StorageUtil.convertStorage(totalSize));
                     cleanButtonContainer.setVisibility(VISIBLE);
                     trashDetailAdapter.setData(appCacheList, uselessApkList);
                 } else {
                     trashScanTopResultView.setTitle("手机空间充足");
-                    // This hides the button itself, not its container. A later non-zero result
-                    // shows only the container, so the button stays hidden from then on.
-                    cleanButton.setVisibility(GONE);
+                    // This hides the container, which a later non-zero result shows again.
+                    cleanButtonContainer.setVisibility(GONE);
+                    if (trashDetailAdapter.trashItemList != null) {
+                        trashDetailAdapter.trashItemList.clear();
+                        trashDetailAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         }, 2000);
