@@ -83,8 +83,8 @@ public class SpeedUpDetailView extends FrameLayout {
 
     /**
      * A null list leaves both counters as they were but still empties the adapter. The selected
-     * count is set to the full size because every item starts selected. It is not updated when
-     * rows are toggled.
+     * count is set to the full size because every item starts selected. It is updated when rows
+     * are toggled.
      */
     public void setAppList(List<ProcessInfo> appList) {
         if (appList != null) {
@@ -124,6 +124,13 @@ public class SpeedUpDetailView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     appItem.select = !appItem.select;
+                    int selected = 0;
+                    for (AppItem item : appList) {
+                        if (item.select) {
+                            selected++;
+                        }
+                    }
+                    selectCountText.setText(String.valueOf(selected));
                     // Uses the position captured at bind time to refresh the row, like the trash
                     // list.
                     notifyItemChanged(position);
