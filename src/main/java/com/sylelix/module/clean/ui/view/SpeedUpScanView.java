@@ -13,13 +13,14 @@ import android.widget.TextView;
 import com.sylelix.module.clean.R;
 
 /**
- * A scan graphic that spins forever from construction on, plus a percent counter driven by
+ * A scan graphic that spins while the view is attached, plus a percent counter driven by
  * startScanAnimation.
  */
 public class SpeedUpScanView extends FrameLayout {
 
     private View scanImage;
     private TextView percentText;
+    private ObjectAnimator rotateAnimator;
 
     public SpeedUpScanView(Context context) {
         super(context);
@@ -46,9 +47,26 @@ public class SpeedUpScanView extends FrameLayout {
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
-        // Starts during construction and nothing here stops it.
+        // Starts during construction; cancelled on detach and started again on reattach.
         animator.start();
+        rotateAnimator = animator;
         percentText = (TextView) findViewById(R.id.percent_text);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnimator != null && !rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
