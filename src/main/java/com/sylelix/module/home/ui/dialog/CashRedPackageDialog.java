@@ -94,7 +94,17 @@ public class CashRedPackageDialog extends Dialog {
         });
 
         android.view.View redOpenView = rootView.findViewById(R.id.new_red_open);
-        startNewRedAnim(redOpenView);
+        redOpenView.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(android.view.View v) {
+                startNewRedAnim(v);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(android.view.View v) {
+                cancelNewRedAnim();
+            }
+        });
 
         // immersive sticky full screen: hides status and navigation bars
         getWindow().getDecorView().setSystemUiVisibility(5894);
