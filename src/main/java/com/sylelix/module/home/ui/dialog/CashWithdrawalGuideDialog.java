@@ -129,6 +129,20 @@ public class CashWithdrawalGuideDialog extends Dialog {
         setCashWithdrawalShowed(true);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (animatorSet == null) {
+            startFingerAnim(findViewById(R.id.guide_cash_withdrawal_finger));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cancelFingerAnim();
+    }
+
     private void setLayoutFullScreen() {
         if (getWindow() != null) {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
