@@ -284,6 +284,9 @@ public class HomeFragment extends BaseFragment implements FeatHomeListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (cpcBroadcastRegistered) {
+            unregisterCpcReceiver();
+        }
         if (EventBus.getDefault().isRegistered(HomeFragment.this)) {
             EventBus.getDefault().unregister(HomeFragment.this);
         }
