@@ -156,6 +156,7 @@ public class SettingInputAdapter extends RecyclerView.Adapter<SettingInputAdapte
         } else if (holder instanceof InputViewHolder) {
             ((InputViewHolder) holder).settingTitle.setText(inputSwitchV.getTitle());
 
+            ((InputViewHolder) holder).toggleVibration.setOnCheckedChangeListener(null);
             ((InputViewHolder) holder).toggleVibration.setChecked(booleanlist.get(position));
             // The toggle listener is attached only to rows that carry a save key.
             if (!TextUtils.isEmpty(inputSwitchV.getSaveKey())) {
