@@ -213,6 +213,7 @@ public class CoinTimerManager implements CoinTimerService, ICoinTimeView {
             return;
         }
         try {
+            removeTimerView();
             coinTimerView = new CoinTimerView(context);
             FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             int margin_start = READ_TIMER_WIDTH_OLD;
