@@ -17,8 +17,8 @@ public class CoinTimeRepository {
     private CoinTimeDataCallback mCallBack;
 
     /**
-     * Set by getCoinTimerPre, read when a response arrives, so overlapping requests report the
-     * type of the latest call.
+     * Set by getCoinTimerPre to the type of the latest call; each response reports the type of
+     * its own request.
      */
     private int _mType;
 
@@ -48,14 +48,14 @@ public class CoinTimeRepository {
                 if (mCallBack != null) {
                     // The callback receives null data on failure, so implementations must handle a
                     // null CoinTimeCfg.
-                    mCallBack.updateTimerDataModel(_mType, data);
+                    mCallBack.updateTimerDataModel(CoinTimeDataCallback.TIME_CONFIG_TYPE, data);
                 }
             }
 
             @Override
             public void onFailure(int code, String message) {
                 if (mCallBack != null) {
-                    mCallBack.updateTimerDataModel(_mType, null);
+                    mCallBack.updateTimerDataModel(CoinTimeDataCallback.TIME_CONFIG_TYPE, null);
                 }
             }
         });
@@ -68,14 +68,14 @@ public class CoinTimeRepository {
             @Override
             public void onSuccess(CoinTimeCfg data) {
                 if (mCallBack != null) {
-                    mCallBack.updateTimerDataModel(_mType, data);
+                    mCallBack.updateTimerDataModel(CoinTimeDataCallback.COIN_RECEIVE_TYPE, data);
                 }
             }
 
             @Override
             public void onFailure(int code, String message) {
                 if (mCallBack != null) {
-                    mCallBack.updateTimerDataModel(_mType, null);
+                    mCallBack.updateTimerDataModel(CoinTimeDataCallback.COIN_RECEIVE_TYPE, null);
                 }
             }
         });
