@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -37,6 +38,11 @@ public class ShortXVideoFragment extends BaseFragment {
         // The timer overlay is attached to this layout before the feed fragment is added, so it
         // belongs to this page's view tree.
         CoinTimerManager.getInstance().attachParentView(constLayoutVideo);
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.videoFragment);
+        if (existing instanceof FeedContainerFragment) {
+            feedContainerFragment = (FeedContainerFragment) existing;
+            return;
+        }
         feedContainerFragment = new FeedContainerFragment();
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.videoFragment, feedContainerFragment);
