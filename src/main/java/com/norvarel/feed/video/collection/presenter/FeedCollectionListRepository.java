@@ -87,9 +87,8 @@ public class FeedCollectionListRepository implements HttpUtils.ResponseListener 
                         1, requestType, page);
             }
             if (mCallback != null) {
-                // isFirstFetch is page == 0, which the fetch methods never produce, so it is false
-                // here; the view is given the page the server reported.
-                mCallback.showCollectionData(racModel, page == 0, racModel.getPage());
+                // isFirstFetch is true for page 1; the view is given the page the server reported.
+                mCallback.showCollectionData(racModel, page == 1, racModel.getPage());
             }
             return;
         }
@@ -97,7 +96,10 @@ public class FeedCollectionListRepository implements HttpUtils.ResponseListener 
                 + ";responseBean=" + responseBean);
         if (mCallback != null) {
             // INVALID_PAGE tells the view to keep its last known page.
-            mCallback.showCollectionData(null, page == 0, INVALID_PAGE);
+            mCallback.showCollectionData(null, page == 1, INVALID_PAGE);
+        }
+        if (page > 1) {
+            page--;
         }
     }
 
