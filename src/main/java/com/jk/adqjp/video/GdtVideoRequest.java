@@ -34,9 +34,8 @@ public class GdtVideoRequest extends AdVideoRequest {
 
             @Override
             public void onADLoad() {
+                isRequestSuccess = true;
                 if (adCallBack != null) {
-                    // isRequestSuccess is never set here, so the base timeout fires after 3000 ms
-                    // even when the ad loaded.
                     adCallBack.onADLoad();
                     adCallBack.onADSuccess(rewardVideoAD);
                 }
