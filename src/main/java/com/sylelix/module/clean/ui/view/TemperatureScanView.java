@@ -79,4 +79,10 @@ public class TemperatureScanView extends FrameLayout {
             translationY.cancel();
         }
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
 }
