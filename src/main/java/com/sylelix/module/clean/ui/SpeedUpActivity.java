@@ -3,6 +3,7 @@ package com.sylelix.module.clean.ui;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -132,8 +133,7 @@ public class SpeedUpActivity extends AppCompatActivity {
         }
         container.addView(speedUpScanView);
 
-        // The callback may arrive after the activity is gone; nothing here checks for that.
-        // onError leaves the scan view showing.
+        // The result may arrive after the activity is gone; onResult does not check for that.
         AppProcessUtil.getSystemProcess(this, new AppProcessUtil.Callback() {
             @Override
             public void onResult(final List<ProcessInfo> processes) {
@@ -150,7 +150,15 @@ public class SpeedUpActivity extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                speedUpScanView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!SpeedUpActivity.this.isFinishing()) {
+                            Toast.makeText(SpeedUpActivity.this, "扫描失败", Toast.LENGTH_SHORT).show();
+                            SpeedUpActivity.this.finish();
+                        }
+                    }
+                });
             }
         });
     }
