@@ -73,6 +73,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -358,6 +359,15 @@ public class CleanToolsTest {
         ToolbarWidget toolBar = finish.findViewById(R.id.tool_bar);
         toolBar.findViewById(com.sylelix.lib.base.R.id.common_tool_bar_left_icon).performClick();
         assertTrue(finish.isFinishing());
+    }
+
+    @Test
+    public void coolDownWithNoRecentlyUsedAppSaysTheScanFailedAndFinishes() throws Exception {
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        CleanServiceUtil.navigateTemperature();
+        TemperatureActivity scan = started(TemperatureActivity.class).get();
+        waitFor(scan::isFinishing);
+        assertEquals("扫描失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
