@@ -242,6 +242,26 @@ public class CashTest {
     }
 
     @Test
+    public void afterTheLastZeroYuanWithdrawalTheSubmitAsksForAnAmountInsteadOfWithdrawing() throws Exception {
+        user.addCoins(3000, "任务奖励");
+        bindWeChat();
+        CashActivity page = openCash();
+        View zero = page.findViewById(R.id.cash_withdraw_layout);
+        for (String left : new String[] {"(2/3)", "(1/3)", "(0/3)"}) {
+            // The option ignores taps less than a second (of real time) apart.
+            Thread.sleep(1000);
+            zero.performClick();
+            Robolectric.buildActivity(InciteADActivity.class, next(InciteADActivity.class)).setup();
+            waitFor(() -> left.equals(text(zero, R.id.cash_withdraw_title)));
+        }
+        assertEquals("已完成", text(zero, R.id.cash_commit_button));
+        page.findViewById(R.id.cashSubmit).performClick();
+        waitFor(() -> "请选择提现金额".equals(toast()));
+        assertEquals(3000, user.coins);
+        assertEquals(3, server.cash.zeroConfig(user).get("finishNum"));
+    }
+
+    @Test
     public void coinDetailShowsTheBalanceTodayAndTheLog() throws Exception {
         user.addCoins(300, "签到奖励");
         user.addCoins(-100, "金币提现");
