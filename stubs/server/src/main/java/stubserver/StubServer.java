@@ -30,13 +30,18 @@ public class StubServer {
         Object handle(Req req) throws Exception;
     }
 
-    /** Thrown by a handler: answered as {"code":code,"msg":msg}. */
+    /** Thrown by a handler: answered as {"code":code,"msg":msg}, with HTTP status 200 unless one is given. */
     public static class Fail extends RuntimeException {
-        final int code;
+        final int code, status;
 
         public Fail(int code, String msg) {
+            this(200, code, msg);
+        }
+
+        public Fail(int status, int code, String msg) {
             super(msg);
             this.code = code;
+            this.status = status;
         }
     }
 
@@ -146,6 +151,7 @@ public class StubServer {
                 try {
                     out = route.handler.handle(req);
                 } catch (Fail f) {
+                    status = f.status;
                     out = fail(f.code, f.getMessage());
                 }
             }

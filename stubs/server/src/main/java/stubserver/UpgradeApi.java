@@ -58,7 +58,7 @@ public class UpgradeApi {
         s.on("GET", "/appvermanage/apk/", r -> {
             String name = r.path.substring("/appvermanage/apk/".length());
             if (versions.stream().noneMatch(v -> (v.version + ".apk").equals(name))) {
-                throw new StubServer.Fail(404, "no such apk");
+                throw new StubServer.Fail(404, 404, "no such apk");
             }
             return apk(name.substring(0, name.length() - 4));
         });

@@ -3,6 +3,7 @@ package com.sylelix.module.setting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -315,5 +316,26 @@ public class SettingTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("下载完成", shadowOf(done).getContentTitle());
+    }
+
+    @Test
+    public void aForcedUpgradeWhoseApkIsMissingSavesNothingOpensNoInstallerAndTheNextTapDownloadsAgain() {
+        Robolectric.buildActivity(Activity.class).setup();
+        UpgradeApi.Version forced = new UpgradeApi.Version();
+        forced.version = "1.2.0";
+        forced.force = true;
+        server.upgrade.versions.add(forced);
+        BaseServiceUtil.navigateUpgradeService().checkUpgrade();
+        UpgradeDialog must = waitForDialog();
+        server.upgrade.versions.remove(forced);
+        must.findViewById(R.id.confirm_btn).performClick();
+
+        waitFor(() -> {
+            must.findViewById(R.id.confirm_btn).performClick();
+            return !"apk下载中....".equals(((TextView) ShadowToast.getLatestToast().getView()
+                    .findViewById(com.sylelix.lib.base.R.id.textView)).getText().toString());
+        });
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(SdCStorageUtils.getInnerPath(), "speed_v1.2.0.apk").exists());
     }
 }
