@@ -16,6 +16,7 @@ import com.sylelix.lib.event.OnAdErrorEvent;
 import com.sylelix.lib.utils.KVStorage;
 import com.sylelix.lib.utils.ToastUtils;
 import com.sylelix.shortvideo.bean.CoinTimeCfg;
+import com.sylelix.shortvideo.export.hick.CoinTimeDataCallback;
 import com.sylelix.shortvideo.export.hick.CoinTimerCallback;
 import com.sylelix.shortvideo.export.hick.CoinTimerService;
 import com.sylelix.shortvideo.export.hick.ICoinTimeView;
@@ -142,7 +143,7 @@ public class CoinTimerManager implements CoinTimerService, ICoinTimeView {
                     }
 
                     setCurAndTotalCount(_coinTimeCfg.cur, _coinTimeCfg.total);
-                    if (type == 2 && _coinTimeCfg.coin > 0) {//弹窗并且金币大于0
+                    if (type == CoinTimeDataCallback.COIN_RECEIVE_TYPE && _coinTimeCfg.coin > 0) {//弹窗并且金币大于0
                         showGetCoin(_coinTimeCfg.coin, _coinTimeCfg.copywriting, _coinTimeCfg.extra, _coinTimeCfg.multiple);
                     }
                 }
@@ -199,7 +200,7 @@ public class CoinTimerManager implements CoinTimerService, ICoinTimeView {
                 }
             } else {
                 if (null != coinTimePresenter) {
-                    coinTimePresenter.getCoinTime(1);
+                    coinTimePresenter.getCoinTime(CoinTimeDataCallback.TIME_CONFIG_TYPE);
                 }
             }
         } catch (Exception e) {
@@ -230,7 +231,7 @@ public class CoinTimerManager implements CoinTimerService, ICoinTimeView {
                 public void roundComplete() {
                     // The presenter answers through updateTimer with type 2, which may show the
                     // coin popup and block start() until startNext.
-                    coinTimePresenter.getCoinTime(2);
+                    coinTimePresenter.getCoinTime(CoinTimeDataCallback.COIN_RECEIVE_TYPE);
                 }
 
                 @Override
