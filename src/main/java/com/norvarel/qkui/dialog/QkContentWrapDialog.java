@@ -56,7 +56,7 @@ public class QkContentWrapDialog extends QkBaseDialog implements View.OnClickLis
 
         ivClose = rootView.findViewById(R.id.qkui_dialog_iv_bottom_colse);
 
-        container = (View)rootView.findViewById(R.id.qkui_dialog_container);
+        container = rootView.findViewById(R.id.qkui_dialog_container);
 
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);

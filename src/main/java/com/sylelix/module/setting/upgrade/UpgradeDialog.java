@@ -235,7 +235,7 @@ public class UpgradeDialog extends Dialog {
             downloading = (TextView) findViewById(R.id.tv_downloading);
         }
         if (forceUpgradeView == null) {
-            forceUpgradeView = (View) findViewById(R.id.tv_is_force_update);
+            forceUpgradeView = findViewById(R.id.tv_is_force_update);
         }
         if (progressBar != null && downloading != null) {
             if (progress == 0 || progress == 100) {
