@@ -4,11 +4,13 @@ import static com.sylelix.ad.AdServiceTest.configure;
 import static com.sylelix.ad.AdServiceTest.toastText;
 import static com.sylelix.ad.AdServiceTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -91,6 +93,29 @@ public class TaskWebTest {
 
         web.closeWindow();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aPageOfAnotherOriginGetsNothingFromTheBridge() throws Exception {
+        BaseTaskWebActivity web = openTaskPage();
+        WebView view = (WebView) ((X5WebView) web.findViewById(R.id.x5_web_view)).getView();
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        view.loadUrl("http://other.example/page.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        String home = "{\"url\":\"sm-task/home/info\",\"method\":\"get\",\"callback\":\"onHome\"}";
+        web.requestApi(home);
+        configure(server, "act_jilirenwu_1", "2:100");
+        web.playAd("{\"adType\":\"2\",\"adPositionId\":\"act_jilirenwu_1\",\"callback\":\"onVideoDone\"}");
+        assertNull(shadowOf(web).getNextStartedActivity());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://other.example/page.html", lastScript(web));
+
+        // Back on a page of the task page's origin, the bridge answers again.
+        view.loadUrl("http://h5.example/next.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        web.requestApi(home);
+        waitFor(() -> lastScript(web).startsWith("javascript:onHome({\"code\":200"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sylelix.commercial.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,12 +66,16 @@ public class BaseTaskWebActivity extends BaseActivity {
 
     protected String mUrl = "";
 
+    /** The page now shown; the bridge serves only pages of the origin of mUrl. */
+    private volatile String mPageUrl;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         mIsNeedShowTitle = getIntent().getBooleanExtra("key_is_show_title", false);
         mUrl = getIntent().getStringExtra("key_h5_url");
+        mPageUrl = mUrl;
         initView();
         registerJsInterface();
         loadUrl();
@@ -133,6 +138,12 @@ public class BaseTaskWebActivity extends BaseActivity {
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
+                mPageUrl = url;
+            }
+
+            @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler,
                                            SslError sslError) {
                 sslErrorHandler.cancel();
@@ -147,9 +158,19 @@ public class BaseTaskWebActivity extends BaseActivity {
         startActivityForResult(Intent.createChooser(i, "test"), 0);
     }
 
+    /** Whether the page shown has the scheme, host and port of the page that the app opened. */
+    private boolean isOwnPage() {
+        if (mUrl == null || mPageUrl == null) {
+            return false;
+        }
+        Uri own = Uri.parse(mUrl);
+        Uri page = Uri.parse(mPageUrl);
+        return TextUtils.equals(own.getScheme(), page.getScheme()) && TextUtils.equals(own.getAuthority(), page.getAuthority());
+    }
+
     @JavascriptInterface
     public void requestApi(String data) {
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(data) || !isOwnPage()) {
             return;
         }
         try {
@@ -288,7 +309,7 @@ public class BaseTaskWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public void uploadTrackEvent(String data) {
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(data) || !isOwnPage()) {
             return;
         }
         try {
@@ -333,7 +354,7 @@ public class BaseTaskWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public void playAd(String jsonBean) {
-        if (TextUtils.isEmpty(jsonBean)) {
+        if (TextUtils.isEmpty(jsonBean) || !isOwnPage()) {
             return;
         }
         jsAdBean = new Gson().fromJson(jsonBean, JsAdBean.class);
@@ -358,7 +379,7 @@ public class BaseTaskWebActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void rewardDialog(String jsonBean){
-        if(!TextUtils.isEmpty(jsonBean)){
+        if(!TextUtils.isEmpty(jsonBean) && isOwnPage()){
             try {
                 JSONObject jsonObject = new JSONObject(jsonBean);
                 String adPositionId = jsonObject.optString("adPositionId");
