@@ -42,6 +42,7 @@ import com.sylelix.lib.base.bean.LoginExtInfo;
 import com.sylelix.lib.event.LoginEvent;
 import com.sylelix.lib.event.OnLogOutEvent;
 import com.sylelix.lib.utils.TimeUtils;
+import com.sylelix.lib.utils.SdCStorageUtils;
 import com.sylelix.lib.utils.UserUtils;
 import com.sylelix.msetting.export.SettingServiceUtil;
 import com.sylelix.module.account.ui.AccountInfoActivity;
@@ -326,15 +327,7 @@ public class AccountTest {
         click(help, R.id.helper_feedback);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
                 shadowOf(help).getNextStartedActivity()).setup().get();
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView images = feedback.findViewById(R.id.recyclerView);
-        images.getChildAt(0).performClick();
-        File picked = new File(app().getCacheDir(), "shot.png");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
-        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> images.getAdapter().getItemCount() == 2);
+        attach(feedback, "shot.png");
 
         type(feedback, R.id.qqEdi, "qq 10000");
         type(feedback, R.id.edi, "一二三四五六七八九");
@@ -348,6 +341,40 @@ public class AccountTest {
         String key = server.account.objects.keySet().iterator().next();
         assertEquals("http://127.0.0.1:" + server.port() + key, stored.imgUrls());
         assertEquals(3, server.account.objects.get(key).length);
+    }
+
+    @Test
+    public void aFailedImageUploadSubmitsNothingAndKeepsTheForm() throws Exception {
+        loadConfig();
+        HelperFeedActivity help = Robolectric.buildActivity(HelperFeedActivity.class,
+                new Intent(app(), HelperFeedActivity.class)).setup().get();
+        click(help, R.id.helper_feedback);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(help).getNextStartedActivity()).setup().get();
+        attach(feedback, "gone.png");
+        // The copy that would be uploaded is gone by the time of the submit.
+        assertTrue(new File(SdCStorageUtils.getDownLoadPath(), "gone.png").delete());
+        type(feedback, R.id.qqEdi, "qq 10000");
+        type(feedback, R.id.edi, "一二三四五六七八九十");
+        click(feedback, R.id.doCommit);
+        waitFor(() -> "上传失败".equals(toast()));
+        assertFalse(feedback.isFinishing());
+        assertEquals(View.GONE, feedback.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(server.account.feedback.isEmpty());
+        assertEquals(2, ((RecyclerView) feedback.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** Picks an image for the feedback's first slot and waits until the slot shows it. */
+    private static void attach(FeedbackActivity feedback, String name) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView images = feedback.findViewById(R.id.recyclerView);
+        images.getChildAt(0).performClick();
+        File picked = new File(app().getCacheDir(), name);
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
     }
 
     /** The "我的" tab as the home screen holds it. */

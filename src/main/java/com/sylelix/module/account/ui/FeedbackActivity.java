@@ -479,9 +479,14 @@ public class FeedbackActivity extends BaseActivity{
                     Logger.e("RawMessage", serviceException.getRawMessage());
                     serviceException.toString();
                 }
-                // Any failed upload still submits the feedback at once, with no images, while
-                // other uploads may still be running.
-                doFeedback("");
+                // A failed upload submits nothing: the form stays, with its images, to be sent again.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtils.showCustomToast(FeedbackActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }
