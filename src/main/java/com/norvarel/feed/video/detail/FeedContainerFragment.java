@@ -45,7 +45,8 @@ public class FeedContainerFragment extends SupportVisibleListenFragment implemen
     private SmartTabLayout.OnTabClickListener mTabClickListener = new SmartTabLayout.OnTabClickListener() {
         @Override
         public void onTabClicked(int position) {
-            isClickedTab = true;
+            // Only a click on another tab is followed by a page-selected callback to consume.
+            isClickedTab = position != mViewPager.getCurrentItem();
             if (position != currIndex) {
                 if (mAdapter.getPage(currIndex) instanceof ShortVideoFragment) {
                     ((ShortVideoFragment) mAdapter.getPage(currIndex)).maybeRemoveTimerEvent((String) mAdapter.getPageTitle(currIndex));
