@@ -46,7 +46,7 @@ public class ActivityUtils {
             IntentJobService.scheduleService(context, intent, true);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 moveTaskToFont(context);
-            } else {
+            } else if (intent != null) {
                 startByAlarm(context, intent);
             }
         }
@@ -56,7 +56,7 @@ public class ActivityUtils {
             Thread thread = new Thread(new RetryStartRunnable(context, intent));
             thread.start();
         }
-        else {
+        else if (intent != null) {
             Log.i(TAG, "is not oppo or vivo");
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUtilsTest {
@@ -40,5 +41,15 @@ public class ActivityUtilsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
+    public void withNoIntentNothingIsStartedOrShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityUtils.hookJumpActivity(app, null, new NotificationBean());
+        ShadowBuild.setManufacturer("oppo");
+        ActivityUtils.hookJumpActivity(app, null, new NotificationBean());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 }
