@@ -313,6 +313,25 @@ public class CleanToolsTest {
     }
 
     @Test
+    public void speedUpFromTheDetailStopsOnlyTheAppsLeftSelected() throws Exception {
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        install("com.example.chat", 0);
+        recentlyUsed(GAME, "com.example.chat");
+        CleanServiceUtil.navigateSpeedUp();
+        SpeedUpActivity activity = started(SpeedUpActivity.class).get();
+        waitFor(() -> texts(activity).contains("查看详情"));
+        activity.findViewById(R.id.btn_detail).performClick();
+        ViewGroup rows = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() == 2);
+        String first = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
+        rows.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        activity.findViewById(R.id.btn_speedup).performClick();
+        waitFor(() -> texts(activity).contains("加速完成"));
+        // Only the first row's app was stopped: the second, unselected, would have been the last.
+        assertEquals("com.example." + first, shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
+    }
+
+    @Test
     public void speedUpWithNoAppToStopStillFinishes() throws Exception {
         usageAccess(AppOpsManager.MODE_ALLOWED);
         recentlyUsed(app.getPackageName());

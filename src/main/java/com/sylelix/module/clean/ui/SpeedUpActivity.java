@@ -195,8 +195,8 @@ public class SpeedUpActivity extends AppCompatActivity {
             speedUpDetailView = new SpeedUpDetailView(this);
             speedUpDetailView.setCallback(new SpeedUpDetailView.Callback() {
                 @Override
-                public void onClickSpeedUp() {
-                    speedUpFinish();
+                public void onClickSpeedUp(List<ProcessInfo> selected) {
+                    doSpeedUp(selected);
                 }
             });
         }
@@ -208,8 +208,8 @@ public class SpeedUpActivity extends AppCompatActivity {
     }
 
     /**
-     * step stays at STEP_SCAN_FINISH while processes are being killed; the finish screen appears
-     * only on success.
+     * step stays at the scan-finish or detail step while processes are being killed; the finish
+     * screen appears only on success.
      */
     private void doSpeedUp(List<ProcessInfo> processes) {
         AppProcessUtil.killProcess(processes, new AppProcessUtil.Callback() {
@@ -226,8 +226,8 @@ public class SpeedUpActivity extends AppCompatActivity {
     }
 
     /**
-     * Both the detail button and a successful kill end here; the event tells other screens that a
-     * speed-up took place.
+     * A successful kill, from either speed-up button, ends here; the event tells other screens that
+     * a speed-up took place.
      */
     private void speedUpFinish() {
         this.step = STEP_SPEEDUP_FINISH;

@@ -73,9 +73,14 @@ public class SpeedUpDetailView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    // The callback gets no selection. The per-row select flags are never read
-                    // outside the adapter.
-                    callback.onClickSpeedUp();
+                    // The callback gets the processes of the rows still selected.
+                    List<ProcessInfo> selected = new ArrayList<>();
+                    for (AppItem item : appListAdapter.appList) {
+                        if (item.select) {
+                            selected.add(item.processInfo);
+                        }
+                    }
+                    callback.onClickSpeedUp(selected);
                 }
             }
         });
@@ -176,6 +181,6 @@ public class SpeedUpDetailView extends FrameLayout {
     }
 
     public interface Callback {
-        void onClickSpeedUp();
+        void onClickSpeedUp(List<ProcessInfo> selected);
     }
 }
