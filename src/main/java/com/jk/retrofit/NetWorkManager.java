@@ -1,5 +1,6 @@
 package com.jk.retrofit;
 
+import com.jk.retrofit.interceptor.HeaderCommonInterceptor;
 import com.jk.retrofit.interceptor.LoggingInterceptor;
 import com.jk.retrofit.urlcfg.RetrofitUrlManager;
 import com.jk.retrofit.utils.JKLogger;
@@ -55,6 +56,7 @@ public class NetWorkManager {
             this.retrofitUrlManager = RetrofitUrlManager.getInstance();
             //设置debug
             retrofitUrlManager.setDebug(netConfig.isLogOpen());
+            retrofitUrlManager.setBaseUrl(netConfig.getBaseUrl());
             // This may pass null when no domain was added in NetConfig.
             retrofitUrlManager.setDomain(netConfig.getDomainUrlMap());
 
@@ -72,6 +74,13 @@ public class NetWorkManager {
 
             //RetrofitUrlManager
             okHttpBuilder = retrofitUrlManager.with(okHttpBuilder);
+
+            //add common headers
+            if (netConfig.getHeadersMap() != null && netConfig.getHeadersMap().size() > 0) {
+                HeaderCommonInterceptor headerInterceptor = new HeaderCommonInterceptor();
+                headerInterceptor.getHeaderParamsMap().putAll(netConfig.getHeadersMap());
+                okHttpBuilder.addInterceptor(headerInterceptor);
+            }
 
             //add Interceptors
             if (netConfig.getInterceptorList() != null && netConfig.getInterceptorList().size() > 0) {

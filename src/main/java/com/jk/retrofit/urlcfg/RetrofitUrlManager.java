@@ -3,6 +3,7 @@ package com.jk.retrofit.urlcfg;
 import com.jk.retrofit.UrlConstant;
 import com.jk.retrofit.utils.JKLogger;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,6 +22,7 @@ public class RetrofitUrlManager {
     private static final RetrofitUrlManager INSTANCE = new RetrofitUrlManager();
 
     private final Map<String, HttpUrl> domains = new ConcurrentHashMap<>();
+    private List<String> basePath = Collections.emptyList();
     private boolean debug;
 
     public static RetrofitUrlManager getInstance() {
@@ -29,6 +31,13 @@ public class RetrofitUrlManager {
 
     public void setDebug(boolean debug) {
         this.debug = debug;
+    }
+
+    /** The Retrofit base URL, whose path leads every request's path. */
+    public void setBaseUrl(String baseUrl) {
+        List<String> segments = HttpUrl.get(baseUrl).pathSegments();
+        // A base URL ends in "/", so its last segment is empty.
+        basePath = segments.subList(0, segments.size() - 1);
     }
 
     public void setDomain(Map<String, String> domainUrlMap) {
@@ -57,6 +66,9 @@ public class RetrofitUrlManager {
         HttpUrl.Builder url = request.url().newBuilder()
                 .scheme(domain.scheme()).host(domain.host()).port(domain.port());
         List<String> segments = request.url().pathSegments();
+        if (segments.size() >= basePath.size() && segments.subList(0, basePath.size()).equals(basePath)) {
+            segments = segments.subList(basePath.size(), segments.size());
+        }
         url.encodedPath("/");
         for (String segment : domain.encodedPathSegments()) {
             if (!segment.isEmpty()) {
