@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -214,6 +215,15 @@ public class ShortVideoTest {
         // A like on a comment counts once for this user.
         comments.getLayoutManager().findViewByPosition(1).findViewById(R.id.feed_comment_like_count).performClick();
         waitFor(() -> server.feed.comments.get(0).likers.contains(user.userId));
+
+        // A reply to a comment that the server no longer has fails: the box stays open and says so.
+        synchronized (server.feed.comments) {
+            server.feed.comments.clear();
+        }
+        Dialog box = sendBox(comments.getLayoutManager().findViewByPosition(1).findViewById(R.id.feed_comment_replay_str), "晚了");
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(box.isShowing());
+        assertEquals("晚了", ((TextView) box.findViewById(R.id.acomment_edt_comment)).getText().toString());
     }
 
     private String text(RecyclerView list, int position, int id) {
@@ -222,12 +232,18 @@ public class ShortVideoTest {
 
     /** Opens the send box from the view and sends the text. */
     private void send(View opener, String text) throws InterruptedException {
+        Dialog box = sendBox(opener, text);
+        waitFor(() -> !box.isShowing());
+    }
+
+    /** Opens the send box from the view, taps send with the text and gives the box. */
+    private Dialog sendBox(View opener, String text) throws InterruptedException {
         opener.performClick();
         Dialog[] box = new Dialog[1];
         waitFor(() -> (box[0] = ShadowDialog.getLatestDialog()) != null && box[0].isShowing() && box[0].findViewById(R.id.acomment_edt_comment) != null);
         ((TextView) box[0].findViewById(R.id.acomment_edt_comment)).setText(text);
         box[0].findViewById(R.id.acomment_btn_send).performClick();
-        waitFor(() -> !box[0].isShowing());
+        return box[0];
     }
 
     @Test

@@ -577,6 +577,11 @@ public class CommunityCommentFragment extends BottomSheetDialogFragment implemen
 
     @Override
     public void handleSendCommentData(CommentItemModel commentItemModel, String content, int pos, boolean isRootComment) {
+        // A failed post keeps the send box open with its text.
+        if (commentItemModel == null) {
+            ToastUtils.shortToast("评论失败");
+            return;
+        }
         mSendDialog.dismiss();
         // A non-zero mCommentId marks this fragment as a comment detail page, not the video's
         // comment list.

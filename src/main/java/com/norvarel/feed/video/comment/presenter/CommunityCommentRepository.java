@@ -115,10 +115,13 @@ public class CommunityCommentRepository {
 
 
     /**
-     * Failures are dropped silently; the view gets no callback.
+     * A failure reaches the view as a null comment.
      */
     private void handleSendCommentData(boolean isSuccess, int code, Object object, String comment, int position, boolean isRootComment) {
         if (!isSuccess || code != 0 || object == null) {
+            if (mCallBack != null) {
+                mCallBack.handleSendCommentData(null, comment, position, isRootComment);
+            }
             return;
         }
 
